@@ -1,0 +1,17 @@
+package com.google.android.gms.internal.base;
+
+import android.graphics.drawable.Drawable;
+
+import unnamed.BoundedCache;
+
+/**
+ * Cache keyed by plain Object, passing a size of 10 to BoundedCache.
+ */
+public final class zak extends BoundedCache<Object, Drawable> {
+
+    public zak() {
+        // cache size
+        super(10);
+    }
+
+}

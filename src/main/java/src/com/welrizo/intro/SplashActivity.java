@@ -1,0 +1,197 @@
+package com.welrizo.intro;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.LocaleList;
+
+import com.welrizo.assistivetouch.MainActivity;
+import com.welrizo.assistivetouch.R;
+
+import java.util.Locale;
+
+import unnamed.AdRequest;
+import unnamed.AppFeatures;
+import unnamed.BaseActivity;
+import unnamed.DefaultPreferences;
+import unnamed.InterstitialAdHolder;
+import unnamed.NavigateRunnable;
+import unnamed.SplashAdListener;
+
+/**
+ * Splash screen that applies the chosen language, loads an interstitial ad
+ * on later launches and then opens {@link MainActivity}.
+ */
+public class SplashActivity extends BaseActivity {
+
+    public static Handler uiHandler = new Handler();
+    public boolean interstitialPending = false;
+    /**
+     * Once set, showInterstitialAd no longer shows or requests an ad.
+     */
+    public boolean mainLaunched = false;
+    public SharedPreferences prefs;
+    public InterstitialAdHolder interstitialAd;
+    public String logTag = SplashActivity.class.getSimpleName();
+    public Runnable navigateRunnable = new NavigateRunnable(this);
+
+    /**
+     * Sets the flag before starting MainActivity, then finishes the splash so Back does not return
+     * to it.
+     */
+    public static void launchMainActivity(SplashActivity activity) {
+        String logTag1 = activity.logTag;
+        activity.mainLaunched = true;
+        activity.startActivity(new Intent(activity, MainActivity.class));
+        activity.overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
+        activity.finish();
+    }
+
+    public final void requestInterstitialAd() {
+        try {
+            String tag = this.logTag;
+            AdRequest adRequest =
+                    new AdRequest.Builder().build();
+            // The holder only exists on launches after the first, so on a first run this skips the
+            // load.
+            if (interstitialAd != null) {
+                interstitialAd.ad.loadAd(adRequest.requestData);
+                {
+                    String tag2 = this.logTag;
+                    String str = "requestNewInterstitial adRequest = " + adRequest;
+                }
+            }
+        } catch (Throwable error) {
+            String tag = this.logTag;
+            String str = error.getMessage();
+        }
+    }
+
+    public final void showInterstitialAd() {
+        try {
+            String tag = this.logTag;
+            // An ad is shown only if it has loaded and MainActivity has not been opened yet;
+            // otherwise a new one is requested.
+            if (interstitialAd != null && !mainLaunched) {
+                if (interstitialAd.ad.isLoaded()) {
+                    this.interstitialAd.ad.show();
+                } else {
+                    requestInterstitialAd();
+                }
+            }
+        } catch (Throwable error) {
+            String tag = this.logTag;
+            String str = error.getMessage();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        String tag;
+        String tag3;
+        super.onCreate(savedInstanceState);
+
+        prefs = DefaultPreferences.getPreferences(this.getApplicationContext());
+
+        String language = AppFeatures.getStringPreference(this, "changeLanguage");
+
+        tag = this.logTag;
+        tag3 = language;
+
+        // A null or empty language leaves the system locale in place.
+        if (language != null) {
+            try {
+                if (!language.isEmpty()) {
+                    Locale newLocale = new Locale(language);
+                    Resources resources = this.getResources();
+                    Configuration config = resources.getConfiguration();
+                    // API 24 and later take a locale list; older versions set the single locale
+                    // field.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                        config.setLocales(new LocaleList(newLocale));
+                    } else {
+                        config.locale = newLocale;
+                    }
+
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1)
+                        this.createConfigurationContext(config);
+                    else
+                        resources.updateConfiguration(config, this.getResources().getDisplayMetrics());
+
+
+                }
+            } catch (Throwable error) {
+                tag = this.logTag;
+                tag3 = error.getMessage();
+            }
+        }
+        {
+            String str = this.logTag;
+        }
+        this.interstitialPending = false;
+        this.mainLaunched = false;
+        boolean notFirstRunning;
+        try {
+            // If the preferences cannot be read, the launch counts as a first run.
+            notFirstRunning = prefs.getBoolean("notFirstRunning", false);
+            String tag2 = this.logTag;
+        } catch (Throwable error) {
+            notFirstRunning = false;
+        }
+
+        // Ads are only loaded from the second launch on; the first launch just waits shorter.
+        if (notFirstRunning) {
+            try {
+                interstitialAd = new InterstitialAdHolder(this);
+                InterstitialAdHolder adHolder = interstitialAd;
+                String adId = getString(R.string.ad_unit_id);
+                adHolder.ad.setAdUnitId(adId);
+                interstitialAd.setAdListener(new SplashAdListener(this));
+                requestInterstitialAd();
+            } catch (Throwable error) {
+                String tag2 = this.logTag;
+                String tag4 = error.getMessage();
+            }
+            // Gives the ad up to 6000 ms before navigateRunnable runs; the first launch uses 3689
+            // ms instead.
+            uiHandler.postDelayed(navigateRunnable, 6000L);
+        } else {
+            uiHandler.postDelayed(navigateRunnable, 3689L);
+            try {
+                // The flag is written only on the first launch, and apply() saves it
+                // asynchronously.
+                SharedPreferences.Editor editor = prefs.edit();
+                editor.putBoolean("notFirstRunning", true);
+                editor.apply();
+            } catch (Throwable error) {
+                String tag2 = this.logTag;
+                String tag4 = error.getMessage();
+            }
+        }
+    }
+
+    @Override
+    public void onPause() {
+        String tag;
+        super.onPause();
+        {
+            tag = this.logTag;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        {
+            String tag = this.logTag;
+        }
+        // Coming back to the splash clears both flags, so an ad may be shown again.
+        interstitialPending = false;
+        mainLaunched = false;
+    }
+
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+public final class BooleanThreadLocal extends ThreadLocal {
+    @Override // java.lang.ThreadLocal
+    public final Object initialValue() {
+        // Each thread sees false until it sets its own value.
+        return false;
+    }
+}

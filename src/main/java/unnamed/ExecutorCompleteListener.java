@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.util.concurrent.Executor;
+
+/**
+ * Bridges a finished task to its continuation. The continuation runs on the given executor, never
+ * directly on the thread that completed the task.
+ */
+public final class ExecutorCompleteListener<TResult, TContinuationResult> implements TaskListener<TResult> {
+    public final Executor executor;
+    public final Continuation<TResult, TContinuationResult> continuation;
+    public final TaskImpl<TContinuationResult> continuationTask;
+
+    public ExecutorCompleteListener(Executor executor, Continuation<TResult, TContinuationResult> continuation, TaskImpl<TContinuationResult> continuationTask) {
+        this.executor = executor;
+        this.continuation = continuation;
+        this.continuationTask = continuationTask;
+    }
+
+    @Override
+    public final void onComplete(Task<TResult> task) {
+        // Each completion posts one runnable, so the order between continuations depends entirely
+        // on the executor.
+        this.executor.execute(new ContinuationRunnable(this, task));
+    }
+}

@@ -1,0 +1,78 @@
+package unnamed;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+public class GoogleApiAvailabilityHelper {
+    public static final GoogleApiAvailabilityHelper INSTANCE = new GoogleApiAvailabilityHelper();
+
+    public GoogleApiAvailabilityHelper() {
+    }
+
+    public int getAvailabilityCodeWithRecovery(Context context, int minApkVersion) {
+        int code = PlayServicesUtil.isGooglePlayServicesAvailable(context, minApkVersion);
+        // When Play services may be updating, 18 is returned instead of the raw code.
+        if (PlayServicesUtil.isPlayServicesPossiblyUpdating(context, code)) {
+            return 18;
+        }
+        return code;
+    }
+
+    public Intent getErrorResolutionIntent(Context context, int errorCode, String packageName) {
+        // Codes 1 and 2 lead to a store intent, and 3 leads to the details page. Every other code
+        // gives null.
+        if (errorCode != 1 && errorCode != 2) {
+            if (errorCode != 3) {
+                return null;
+            }
+            return ResolutionIntents.appDetailsIntent("com.google.android.gms");
+        }
+        // Wearables without a store get a dedicated intent and skip the tracking string.
+        if (context != null && ParcelUtils.isWearableWithoutPlayStore(context)) {
+            return ResolutionIntents.wearPlayStoreIntent();
+        }
+        // Builds "gcore_<version>-<package>-<context package>-<versionCode>". Empty parts keep
+        // their dashes, so with no package and no context the string is "gcore_12451000---".
+        StringBuilder stringBuilder = new StringBuilder();
+        stringBuilder.append("gcore_");
+        stringBuilder.append(12451000);
+        stringBuilder.append("-");
+        if (!TextUtils.isEmpty(packageName)) {
+            stringBuilder.append(packageName);
+        }
+        stringBuilder.append("-");
+        if (context != null) {
+            stringBuilder.append(context.getPackageName());
+        }
+        stringBuilder.append("-");
+        if (context != null) {
+            // If the package is not found, the version part stays empty.
+            try {
+                stringBuilder.append(PackageWrappers.packageManager(context).getPackageInfo(context.getPackageName(), 0).versionCode);
+            } catch (PackageManager.NameNotFoundException e) {
+            }
+        }
+        return ResolutionIntents.playStoreIntent("com.google.android.gms", stringBuilder.toString());
+    }
+
+    public int getAvailabilityCode(Context context) {
+        return PlayServicesUtil.isGooglePlayServicesAvailable(context);
+    }
+
+    public PendingIntent getErrorResolutionPendingIntent(Context context, int errorCode, int requestCode, String packageName) {
+        Intent errorResolutionIntent = getErrorResolutionIntent(context, errorCode, packageName);
+        // With no intent, null is returned instead of a PendingIntent.
+        if (errorResolutionIntent == null) {
+            return null;
+        }
+        return PendingIntent.getActivity(context, requestCode, errorResolutionIntent, 134217728);
+    }
+
+    public int getAvailabilityCodeDefault(Context context) {
+        // Uses the same version number as the store tracking string, so the two must stay in step.
+        return getAvailabilityCodeWithRecovery(context, 12451000);
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+ public class ResourceStrings  {
+
+  public final Resources resources;
+
+  public final String packageName;
+
+  public ResourceStrings(Context context) {
+    ParcelUtils.checkNotNull((Object) context);
+    resources = context.getResources();
+    // The package is taken from a known resource id so name lookups search the package that owns
+    // it.
+    packageName = resources.getResourcePackageName(ResourceIds.common_google_play_services_unknown_issue);
+  }
+
+  public String getStringByName(String arg) {
+    int stringId = resources.getIdentifier(arg, "string", packageName);
+    // An identifier of 0 means no such string. Null is returned instead of letting getString
+    // throw.
+    if (stringId == 0) {
+      return null;
+    }
+    return resources.getString(stringId);
+  }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+public class ScaleUnitAdapter extends ValueHandler {
+
+    public ScaleUnitAdapter(HandlerContext args) {
+        super(args);
+    }
+
+    @Override
+    public void handle(ParseState pm) {
+        // unitIndex 1 to 5 maps to 1, 1e3, 1e6, 1e9 and 1e12. Any other index keeps 1. Example:
+        // index 3 scales by 1e6.
+        float scaleFactor = 1.0f;
+        if (pm.unitIndex == 1) {
+            scaleFactor = 1.0f;
+        } else if (pm.unitIndex == 2) {
+            scaleFactor = 1e3f;
+        } else if (pm.unitIndex == 3) {
+            scaleFactor = 1e6f;
+        } else if (pm.unitIndex == 4) {
+            scaleFactor = 1e9f;
+        } else if (pm.unitIndex == 5) {
+            scaleFactor = 1e12f;
+        }
+        target.applyScale(pm, scaleFactor);
+        // Depth drops by one after each call.
+        pm.depth--;
+    }
+}

@@ -1,0 +1,317 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.support.v7.widget.Toolbar;
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.Window;
+
+import java.util.ArrayList;
+
+/**
+ * Action bar backed by a Toolbar. Every access casts wrapper to ToolbarWidgetWrapper, so wrapper
+ * must always hold one.
+ */
+public class ToolbarActionBar extends ActionBar
+{
+
+	public boolean menuCreated;
+	public boolean menuInflated;
+	public boolean menuVisible;
+	public ArrayList<ActionBar.OnMenuVisibilityListener> menuVisibilityListeners = new ArrayList<>();
+	public final Runnable updateMenuRunnable = new UpdateRunnable(this);
+	public final Toolbar.OnMenuItemClickListener menuItemClickListener = new ToolbarMenuItemListener(this);
+
+	public Window.Callback windowCallback;
+	public ActionBarWrapper wrapper;
+
+	public ToolbarActionBar(Toolbar toolbar, CharSequence title, Window.Callback callback)
+	{
+		wrapper = new ToolbarWidgetWrapper(toolbar, false);
+		// The window callback is wrapped so onPreparePanel can mark the menu as prepared. The
+		// toolbar wrapper is given the same wrapped instance.
+		windowCallback = new WindowCallbackWrapper(callback);
+		ActionBarWrapper actionBarWrapper = wrapper;
+		Window.Callback callbackLocal = windowCallback;
+		((ToolbarWidgetWrapper) actionBarWrapper).windowCallback = callbackLocal;
+		toolbar.setOnMenuItemClickListener(menuItemClickListener);
+		ToolbarWidgetWrapper toolbarWrapper = (ToolbarWidgetWrapper) wrapper;
+		// A title already set on the wrapper wins over the one passed in. The toolbar text only
+		// changes while bit 8 of the display options is set; otherwise only the stored title is
+		// updated.
+		if (!toolbarWrapper.titleSet)
+		{
+			toolbarWrapper.title = title;
+			if ((toolbarWrapper.displayOptions & 8) != 0)
+			{
+				toolbarWrapper.toolbar.setTitle(title);
+			}
+		}
+	}
+
+	@Override
+	public boolean openOptionsMenu()
+	{
+		return ((ToolbarWidgetWrapper) wrapper).toolbar.k();
+	}
+
+	@Override
+	public boolean collapseActionView()
+	{
+		if (((ToolbarWidgetWrapper) wrapper).toolbar.j())
+		{
+			((ToolbarWidgetWrapper) wrapper).toolbar.c();
+			return true;
+		}
+		return false;
+	}
+	
+	@Override
+	public void setDefaultDisplayHomeAsUpEnabled(boolean enabled) {}
+
+	@Override
+	public int getDisplayOptions()
+	{
+		return ((ToolbarWidgetWrapper) wrapper).displayOptions;
+	}
+
+	@Override
+	public Context getThemedContext()
+	{
+		return ((ToolbarWidgetWrapper) wrapper).getContext();
+	}
+	
+	@Override
+	public boolean invalidateOptionsMenu()
+	{
+		((ToolbarWidgetWrapper) wrapper).toolbar.removeCallbacks(updateMenuRunnable);
+		// Removing first means repeated invalidations leave only one pending update, run on the
+		// next animation frame.
+		ViewUtils.postOnAnimation(((ToolbarWidgetWrapper) wrapper).toolbar, updateMenuRunnable);
+		return true;
+	}
+
+	/**
+	 * Drops any pending menu update so it cannot run after destruction.
+	 */
+	@Override
+	public void onDestroy()
+	{
+		((ToolbarWidgetWrapper) wrapper).toolbar.removeCallbacks(updateMenuRunnable);
+	}
+
+	@Override
+	public boolean closeOptionsMenu()
+	{
+		return ((ToolbarWidgetWrapper) wrapper).toolbar.o();
+	}
+
+	public final Menu getMenu()
+	{
+		// Menu callbacks are attached only on the first call; later calls just return the toolbar
+		// menu.
+		if (!menuInflated)
+		{
+			ActionBarWrapper actionBarWrapper = wrapper;
+			ToolbarActionBar.MenuCallback menuCallback = new MenuCallback();
+			ToolbarActionBar.MenuModeCallback modeCallback = new MenuModeCallback();
+			((ToolbarWidgetWrapper) actionBarWrapper).toolbar.a(menuCallback, modeCallback);
+			menuInflated = true;
+		}
+		return ((ToolbarWidgetWrapper) wrapper).toolbar.getMenu();
+	}
+
+	@Override
+	public boolean onKeyShortcut(int keyCode, KeyEvent event)
+	{
+		Menu menu = getMenu();
+		if (menu != null)
+		{
+			int dmode;
+			if (event != null)
+			{
+				dmode = event.getDeviceId();
+			}
+			else
+			{
+				// With no event, device id -1 is used to load the key map.
+				dmode = -1;
+			}
+			// Qwerty mode is on unless the keyboard type is KeyCharacterMap.NUMERIC (1).
+			menu.setQwertyMode(KeyCharacterMap.load(dmode).getKeyboardType() != 1);
+			return menu.performShortcut(keyCode, event, 0);
+		}
+		return false;
+	}
+
+	@Override
+	public boolean onMenuKeyEvent(KeyEvent event)
+	{
+		// Opens the overflow only on KeyEvent.ACTION_UP (1), but the event is always reported as
+		// consumed.
+		if (event.getAction() == 1)
+		{
+			((ToolbarWidgetWrapper) wrapper).showOverflowMenu();
+		}
+		return true;
+	}
+
+	@Override
+	public void onConfigurationChanged(Configuration configuration) {}
+
+	@Override
+	public void setWindowTitle(CharSequence title)
+	{
+		ToolbarWidgetWrapper toolbarWrapper = (ToolbarWidgetWrapper) wrapper;
+		if (!toolbarWrapper.titleSet)
+		{
+			toolbarWrapper.setTitleInternal(title);
+		}
+	}
+
+	@Override
+	public void dispatchMenuVisibilityChanged(boolean menuVisible)
+	{
+		// Unchanged values return early, so listeners only hear real transitions.
+		if (menuVisible == this.menuVisible)
+		{
+			return;
+		}
+		this.menuVisible = menuVisible;
+		int size = menuVisibilityListeners.size();
+		for (int i = 0; i < size; i++)
+		{
+			menuVisibilityListeners.get(i).onMenuVisibilityChanged(menuVisible);
+		}
+	}
+
+	@Override
+	public void setDisplayHomeAsUpEnabled(boolean homeAsUp)
+	{
+		int bits;
+		if (homeAsUp)
+		{
+			bits = 4;
+		}
+		else
+		{
+			bits = 0;
+		}
+		ToolbarWidgetWrapper toolbarWrapper = (ToolbarWidgetWrapper) wrapper;
+		// Only bit 4 is replaced and the other bits are kept. Example: options 10 with homeAsUp
+		// true gives 4 | (10 & ~4) = 14.
+		toolbarWrapper.setDisplayOptions(bits & 4 | ~4 & toolbarWrapper.displayOptions);
+	}
+
+	@Override
+	public void setShowHideAnimationEnabled(boolean enabled) {}
+
+	private final class MenuModeCallback implements MenuBuilder.Callback
+	{
+
+		@Override
+		public boolean onMenuItemSelected(MenuBuilder menu, MenuItem item)
+		{
+			return false;
+		}
+
+		@Override
+		public void onMenuModeChange(MenuBuilder menu)
+		{
+			ToolbarActionBar outer = ToolbarActionBar.this;
+			if (outer.windowCallback != null)
+			{
+				// If toolbar.m() is true, the panel is reported closed. Otherwise it is reported
+				// opened only when onPreparePanel returns true.
+				if (((ToolbarWidgetWrapper) outer.wrapper).toolbar.m())
+				{
+					ToolbarActionBar.this.windowCallback.onPanelClosed(108, menu);
+				}
+				else if (ToolbarActionBar.this.windowCallback.onPreparePanel(0, null, menu))
+				{
+					ToolbarActionBar.this.windowCallback.onMenuOpened(108, menu);
+				}
+			}
+		}
+	}
+
+	private final class MenuCallback implements MenuPresenter.Callback
+	{
+		public boolean closingMenu;
+
+		@Override
+		public boolean onOpenSubMenu(MenuBuilder menu)
+		{
+			Window.Callback callback = ToolbarActionBar.this.windowCallback;
+			if (callback != null)
+			{
+				callback.onMenuOpened(108, menu);
+				return true;
+			}
+			return false;
+		}
+
+
+		@Override
+		public void onCloseMenu(MenuBuilder menu, boolean allMenusAreClosing)
+		{
+			// Calls made while this close is still running return at once, so the panel-closed
+			// callback fires once per close.
+			if (closingMenu)
+			{
+				return;
+			}
+			closingMenu = true;
+			((ToolbarWidgetWrapper) ToolbarActionBar.this.wrapper).toolbar.d();
+			Window.Callback callback = ToolbarActionBar.this.windowCallback;
+			if (callback != null)
+			{
+				callback.onPanelClosed(108, menu);
+			}
+			closingMenu = false;
+		}
+	}
+
+	private class WindowCallbackWrapper extends WindowCallbackDelegate
+	{
+
+		public WindowCallbackWrapper(Window.Callback callback)
+		{
+			super(callback);
+		}
+
+		@Override
+		public boolean onPreparePanel(int featureId, View view, Menu menu)
+		{
+			boolean result = wrapped.onPreparePanel(featureId, view, menu);
+			if (result)
+			{
+				ToolbarActionBar outer = ToolbarActionBar.this;
+				// Only the first successful preparation sets menuPrepared; later ones change
+				// nothing.
+				if (!outer.menuCreated)
+				{
+					((ToolbarWidgetWrapper) outer.wrapper).menuPrepared = true;
+					outer.menuCreated = true;
+				}
+			}
+			return result;
+		}
+
+		@Override
+		public View onCreatePanelView(int featureId)
+		{
+			// For feature 0 an empty placeholder View is returned instead of asking the wrapped
+			// callback.
+			if (featureId == 0)
+			{
+				return new View(((ToolbarWidgetWrapper) ToolbarActionBar.this.wrapper).getContext());
+			}
+			return wrapped.onCreatePanelView(featureId);
+		}
+	}
+}
