@@ -23,8 +23,10 @@ import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.FloatingActionButton;
 import android.support.design.widget.NavigationView;
+import android.support.v4.internal.view.SupportMenuItem;
 import android.support.v4.widget.DrawerLayout;
-import android.support.v7.app.AlertController;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.preference.PreferenceManager;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.ShareActionProvider;
 import android.support.v7.widget.SwitchCompat;
@@ -44,13 +46,10 @@ import com.welrizo.services.OverlayService;
 
 import java.util.List;
 
-import unnamed.ActionProviderMenuItem;
 import unnamed.AdRequestWrapper;
-import unnamed.AlertDialog;
 import unnamed.AppFeatures;
 import unnamed.BaseActivity;
 import unnamed.BitmapBlurHelper;
-import unnamed.DefaultPreferences;
 import unnamed.EnableSwitchListener;
 import unnamed.InterstitialAdListener;
 import unnamed.InterstitialAdWrapper;
@@ -160,7 +159,7 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 				CoordinatorLayout mainLayout = (CoordinatorLayout) findViewById(R.id.layoutMain);
 				switchCompat = (SwitchCompat) findViewById(R.id.switchEnable);
 				uninstallButton = (FloatingActionButton) findViewById(R.id.floatingUninstallAction);
-				preferences = DefaultPreferences.getDefaultSharedPreferences(appContext);
+				preferences = PreferenceManager.getDefaultSharedPreferences(appContext);
 				adminComponent = new ComponentName(this, TurnOffReceiver.class);
 				devicePolicyManager = (DevicePolicyManager) appContext.getSystemService(Context.DEVICE_POLICY_SERVICE);
 				// The permission screen is opened before the switch is read. The outcome arrives
@@ -188,15 +187,15 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 			getMenuInflater().inflate(R.menu.menu, menu);
 			MenuItem item = menu.findItem(R.id.action_share);
 			ShareActionProvider provider = null;
-			if (item instanceof ActionProviderMenuItem) {
-				provider = (ShareActionProvider) ((ActionProviderMenuItem) item).getSupportActionProvider();
+			if (item instanceof SupportMenuItem) {
+				provider = (ShareActionProvider) ((SupportMenuItem) item).getSupportActionProvider();
 			}
 			String link = ("https://play.google.com/store/apps/details?id=" + getPackageName());
 			String message = getString(R.string.app_name) + ": " + link;
 			Intent intent = new Intent(android.content.Intent.ACTION_SEND);
 	        intent.setType("text/plain");
 	        intent.putExtra(android.content.Intent.EXTRA_TEXT, message);
-	        // If the menu item is not an ActionProviderMenuItem, provider is still null and this
+	        // If the menu item is not a SupportMenuItem, provider is still null and this
 	        // throws. The catch below then opens a share chooser directly instead.
 	        provider.setShareIntent(intent);
         } catch (Throwable e) {
@@ -224,7 +223,7 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 		switch (id) {
 			case android.R.id.home:
 				if (this.drawerLayout != null) {
-					this.drawerLayout.e(Gravity.START);
+					this.drawerLayout.openDrawer(Gravity.START);
 				}
 				break;
 			case R.id.action_email: {
@@ -318,8 +317,8 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 				// The flag is saved before the dialog is built, so the guide is shown at most once
 				// even if building or showing the dialog throws.
 				savePreference("showedUninstallGuide", true);
-				AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(this);
-				builder.params.r = false;
+				AlertDialog.Builder builder = new AlertDialog.Builder(this);
+				builder.setCancelable(false);
 				builder.setTitle(R.string.uninstall_guide_title);
 				
 				LayoutInflater inflater = getLayoutInflater();
@@ -415,9 +414,9 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 	public final void showNewFeatureDialog() {
 		try {
 			savePreference("showedNewFeature", true);
-			AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(
+			AlertDialog.Builder builder = new AlertDialog.Builder(
 					this);
-			builder.params.r = false;
+			builder.setCancelable(false);
 			builder.setTitle(R.string.new_feature);
 			builder.setMessage(R.string.susgesstion_new_turn_off);
 			builder.setPositiveButton(android.R.string.ok, new NewFeatureOkListener(this));
@@ -433,13 +432,12 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 	 * @brief Shows the uninstall confirmation dialog.
 	 */
 	public final void showUninstallDialog() {
-		AlertDialog.AlertDialogBuilder builder = new AlertDialog.AlertDialogBuilder(this);
+		AlertDialog.Builder builder = new AlertDialog.Builder(this);
     	String title = getString(R.string.action_uninstall);
-    	builder.params.f = title;
+    	builder.setTitle(title);
     	String message = getString(R.string.dialog_uninstall_message);
-    	AlertController.AlertParams params = builder.params;
-    	params.h = message;
-    	params.c = android.R.drawable.ic_menu_delete;
+    	builder.setMessage(message);
+    	builder.setIcon(android.R.drawable.ic_menu_delete);
     	builder.setPositiveButton(android.R.string.yes, new UninstallConfirmListener(this));
     	builder.setNegativeButton(android.R.string.no, null);
     	builder.show();

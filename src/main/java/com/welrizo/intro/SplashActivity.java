@@ -9,6 +9,8 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.LocaleList;
 
+import android.support.v7.preference.PreferenceManager;
+
 import com.welrizo.assistivetouch.MainActivity;
 import com.welrizo.assistivetouch.R;
 
@@ -17,7 +19,6 @@ import java.util.Locale;
 import unnamed.AdRequest;
 import unnamed.AppFeatures;
 import unnamed.BaseActivity;
-import unnamed.DefaultPreferences;
 import unnamed.InterstitialAdHolder;
 import unnamed.NavigateRunnable;
 import unnamed.SplashAdListener;
@@ -49,6 +50,19 @@ public class SplashActivity extends BaseActivity {
         activity.startActivity(new Intent(activity, MainActivity.class));
         activity.overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
         activity.finish();
+    }
+
+    /** Stops the wait, so only the ad's listener opens the main screen. */
+    public static void stopWaitingForAd(SplashActivity activity) {
+        uiHandler.removeCallbacks(activity.navigateRunnable);
+    }
+
+    public static void triggerInterstitialAd(SplashActivity activity) {
+        activity.showInterstitialAd();
+    }
+
+    public static void setInterstitialPending(SplashActivity activity, boolean pending) {
+        activity.interstitialPending = pending;
     }
 
     public final void requestInterstitialAd() {
@@ -95,7 +109,7 @@ public class SplashActivity extends BaseActivity {
         String tag3;
         super.onCreate(savedInstanceState);
 
-        prefs = DefaultPreferences.getPreferences(this.getApplicationContext());
+        prefs = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 
         String language = AppFeatures.getStringPreference(this, "changeLanguage");
 
@@ -117,10 +131,7 @@ public class SplashActivity extends BaseActivity {
                         config.locale = newLocale;
                     }
 
-                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1)
-                        this.createConfigurationContext(config);
-                    else
-                        resources.updateConfiguration(config, this.getResources().getDisplayMetrics());
+                    resources.updateConfiguration(config, this.getResources().getDisplayMetrics());
 
 
                 }

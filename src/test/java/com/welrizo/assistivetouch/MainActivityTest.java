@@ -1,0 +1,87 @@
+package com.welrizo.assistivetouch;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.support.design.widget.NavigationView;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.SwitchCompat;
+
+import com.welrizo.intro.SplashActivity;
+import com.welrizo.services.OverlayService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    @Test
+    public void launchOpensMainActivityAfterTheWaitAndAppliesTheLanguage() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .edit().putString("changeLanguage", "fr").commit();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        assertEquals(null, shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3700));
+        Intent next = shadowOf(splash).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+        assertTrue(splash.prefs.getBoolean("notFirstRunning", false));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        assertEquals("fr", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
+    }
+
+    @Test
+    public void switchOnShowsTheButtonAndOffStopsTheService() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(main).clearStartedServices();
+        SwitchCompat enable = main.findViewById(R.id.switchEnable);
+        enable.setChecked(false);
+        Intent off = shadowOf(main).getNextStartedService();
+        assertFalse(off.getBooleanExtra("extraStopEverything", true));
+        assertFalse(main.preferences.getBoolean("switchEnable", true));
+        shadowOf(main).clearStartedServices();
+
+        enable.setChecked(true);
+        Intent on = shadowOf(main).getNextStartedService();
+        assertEquals(OverlayService.class.getName(), on.getComponent().getClassName());
+        assertTrue(main.preferences.getBoolean("switchEnable", false));
+        OverlayService service = Robolectric.buildService(OverlayService.class, on).create().startCommand(0, 1).get();
+        assertTrue(service.floatingButton.isAttached());
+        Robolectric.buildService(OverlayService.class, off).create().startCommand(0, 2);
+    }
+
+    @Test
+    public void drawerItemOpensItsLink() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        NavigationView nav = main.findViewById(R.id.nav_view);
+        assertTrue(main.onNavigationItemSelected(nav.getMenu().findItem(R.id.nav_menu_policy)));
+        Intent view = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertTrue(view.getDataString().contains("policy"));
+    }
+
+    @Test
+    public void uninstallConfirmationRequestsTheUninstall() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.floatingUninstallAction).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent delete = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, delete.getAction());
+        assertEquals("package:com.welrizo.assistivetouch", delete.getDataString());
+    }
+}
