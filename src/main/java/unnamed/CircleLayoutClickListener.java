@@ -19,7 +19,7 @@ public class CircleLayoutClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         CircleStaticLayout.getTagName(layout);
-        CircleStaticLayout.handleItemClick(layout);
+        CircleStaticLayout.doNothing(layout);
     }
 
 }

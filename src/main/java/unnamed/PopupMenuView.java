@@ -160,8 +160,7 @@ public class PopupMenuView extends RelativeLayout implements View.OnClickListene
                     // Read before the toggle, so the icon shows the expected new state, not a
                     // second query of the hardware.
                     boolean wasOn = systemToggles.isFlashlightOn();
-                    FlashlightHelper flashlight = this.systemToggles.flashlight;
-                    flashlight.setOn(!flashlight.isOn());
+                    this.systemToggles.toggleFlashlight();
 
                     foundView = ((LinearLayout) view).getChildAt(0);
                     if (foundView instanceof ImageViewState) {
@@ -302,7 +301,7 @@ public class PopupMenuView extends RelativeLayout implements View.OnClickListene
                         // copy refreshed, and only when that submenu is in the menu.
                         if (isClicked) {
                             // keep the devices submenu in sync when it is part of the menu
-                            if (this.devicesMenuView != null && actionIds.indexOf(21) > 0) {
+                            if (this.devicesMenuView != null && actionIds.indexOf(21) >= 0) {
                                 this.devicesMenuView.setRotateValue(this.systemToggles.isAutoRotateEnabled());
                             }
                         } else {
@@ -504,7 +503,7 @@ public class PopupMenuView extends RelativeLayout implements View.OnClickListene
                         }
 
                         if (isClicked) {
-                            if (this.devicesMenuView != null && actionIds.indexOf(21) > 0) {
+                            if (this.devicesMenuView != null && actionIds.indexOf(21) >= 0) {
                                 this.devicesMenuView.setSoundModeValue(this.systemToggles.getRingerMode());
                             }
                         } else {
@@ -615,8 +614,10 @@ public class PopupMenuView extends RelativeLayout implements View.OnClickListene
             try {
                 // This call exists only on Samsung builds. Elsewhere it throws and is caught,
                 // which leaves hapticSuccess false.
-                if (vibrator.semIsHapticSupported()) {
-                    vibrator.semVibrate(50025, -1, null, Vibrator.SemMagnitudeTypes.TYPE_TOUCH);
+                if ((Boolean) Vibrator.class.getMethod("semIsHapticSupported").invoke(vibrator)) {
+                    Class<?> magnitudeTypes = Class.forName("android.os.Vibrator$SemMagnitudeTypes");
+                    Vibrator.class.getMethod("semVibrate", int.class, int.class, android.media.AudioAttributes.class, magnitudeTypes)
+                            .invoke(vibrator, 50025, -1, null, Enum.valueOf((Class) magnitudeTypes, "TYPE_TOUCH"));
                     hapticSuccess = true;
                 }
             } catch (Throwable ignored) {
@@ -1169,7 +1170,7 @@ public class PopupMenuView extends RelativeLayout implements View.OnClickListene
         if (systemToggles != null) {
             if (actionIds != null) {
                 int pos = actionIds.indexOf(20);
-                if (pos > 0) {
+                if (pos >= 0) {
                     // Menu items are found by a tag equal to their slot index. indexOf returns the
                     // first slot holding the action.
                     View menuItem = findViewWithTag("" + pos);
@@ -1188,7 +1189,7 @@ public class PopupMenuView extends RelativeLayout implements View.OnClickListene
         if (systemToggles != null) {
             if (actionIds != null) {
                 int pos = actionIds.indexOf(11);
-                if (pos > 0) {
+                if (pos >= 0) {
                     View menuItem = findViewWithTag("" + pos);
                     if (menuItem instanceof LinearLayout) {
                         View menuItemChild = ((LinearLayout) menuItem).getChildAt(0);

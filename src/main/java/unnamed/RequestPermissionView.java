@@ -116,11 +116,12 @@ public class RequestPermissionView extends RelativeLayout {
     }
 
     /**
-     * onRequestPressed receives the current request code.
+     * onPreviousPress receives the id of this view's layout; onDismissRequested closes the menu
+     * once the requested screen is open.
      */
     interface OnRequestPermissionPressListener {
-        void onRequestPressed(int requestCode);
+        void onPreviousPress(int id);
 
-        void onDismissed();
+        void onDismissRequested();
     }
 }

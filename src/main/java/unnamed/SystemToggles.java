@@ -36,6 +36,7 @@ public class SystemToggles {
     public StatusBarHelper statusBar;
     public ClearViewHelper clearView;
     public AudioHelper audio;
+    public ScreenCaptureHelper screenCapture;
 
     public SystemToggles(Context context) {
 
@@ -68,10 +69,19 @@ public class SystemToggles {
 
         bluetooth = new BluetoothHelper(context);
 
+        screenCapture = new ScreenCaptureHelper(context);
+
     }
 
     public boolean isMobileDataEnabled() {
         return mobileData.isEnabled();
+    }
+
+    /** Where the system refuses the switch, the data usage settings open instead. */
+    public void toggleMobileData() {
+        if (!mobileData.setEnabled(!mobileData.isEnabled())) {
+            openDataUsageSettings();
+        }
     }
 
     public boolean isFlashlightOn() {
@@ -100,9 +110,10 @@ public class SystemToggles {
     }
 
     /**
-     * When clear view is enabled, its visibility flips based on the stored "showClearView" flag.
-     * An unreadable flag counts as false, so the view is shown. If clear view is not enabled, or
-     * show/hide throws SecurityException, permission is requested instead.
+     * When clear view is enabled, the stored "showClearView" flag picks whether the locked screen
+     * is hidden behind the clear view. An unreadable flag counts as false, so the screen is only
+     * locked. If clear view is not enabled, or show/hide throws SecurityException, permission is
+     * requested instead.
      */
     public void toggleClearView() {
         if (clearView.isEnabled()) {

@@ -3,6 +3,7 @@ package com.welrizo.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.provider.Settings;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Toast;
@@ -13,7 +14,6 @@ import com.welrizo.services.OverlayService;
 import unnamed.AccessibilityCancelListener;
 import unnamed.AccessibilityDialogListener;
 import unnamed.AccessibilityOkListener;
-import unnamed.AlertDialog;
 import unnamed.AppFeatures;
 import unnamed.BaseActivity;
 

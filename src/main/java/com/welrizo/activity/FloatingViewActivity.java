@@ -14,6 +14,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v7.preference.PreferenceManager;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatSeekBar;
 import android.util.DisplayMetrics;
@@ -26,7 +27,6 @@ import com.welrizo.services.OverlayService;
 
 import unnamed.BitmapBlurHelper;
 import unnamed.BaseActivity;
-import unnamed.DefaultPreferences;
 import unnamed.FloatingColorListener2;
 import unnamed.FloatingSaveListener;
 import unnamed.FloatingSizeListener;
@@ -76,15 +76,15 @@ public class FloatingViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_floating_view);
 
-        if (getCompatActionBar() != null) {
-            getCompatActionBar().setHomeAsUpEnabled(true);
+        if (getSupportActionBar() != null) {
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         }
 
         // The application context outlives this activity; the service intent in
         // saveFloatingSettings is built from it.
         context = getApplicationContext();
 
-        sp = DefaultPreferences.get(this);
+        sp = PreferenceManager.getDefaultSharedPreferences(this);
 
         backgroundImageView = (ImageView) findViewById(R.id.floating_activity_background);
         viewIcon = (ImageView) findViewById(R.id.icon_floating_view);

@@ -22,7 +22,8 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.AlertController;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.preference.PreferenceManager;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -51,12 +52,10 @@ import unnamed.AccessibilityDialogOkListener;
 import unnamed.ActionItem;
 import unnamed.ActionListAdapter;
 import unnamed.ActionSelectListener;
-import unnamed.AlertDialog;
 import unnamed.AppFeatures;
 import unnamed.BaseActivity;
 import unnamed.BitmapBlurHelper;
 import unnamed.ColorChangeListener;
-import unnamed.DefaultPreferences;
 import unnamed.DeviceAdminDialogCancelListener;
 import unnamed.DeviceAdminDialogOkListener;
 import unnamed.DownloadDialogCancelListener;
@@ -117,7 +116,7 @@ public class PopupMenuActivity extends BaseActivity implements View.OnClickListe
         }
         context = getApplicationContext();
         packageManager = getPackageManager();
-        preferences = DefaultPreferences.getPreferences(PopupMenuActivity.this);
+        preferences = PreferenceManager.getDefaultSharedPreferences(PopupMenuActivity.this);
         // TurnOffReceiver is the component that checkActionPermission checks and
         // requestDeviceAdmin asks to activate as device admin.
         adminComponent = new ComponentName(PopupMenuActivity.this, TurnOffReceiver.class);
@@ -425,10 +424,7 @@ public class PopupMenuActivity extends BaseActivity implements View.OnClickListe
                             recyclerView.setAdapter(adapter);
                         }
                         // use the list as the dialog's custom view
-                        AlertController.AlertParams params = builder.P;
-                        params.mView = layout;
-                        params.mViewLayoutResId = 0;
-                        params.mViewSpacingSpecified = false;
+                        builder.setView(layout);
                         builder.setTitle(R.string.choose_action);
                         actionDialog = builder.show();
                     }
@@ -916,10 +912,7 @@ public class PopupMenuActivity extends BaseActivity implements View.OnClickListe
                         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                         builder.setTitle(R.string.update);
                         builder.setMessage(R.string.update_control_center);
-                        AlertController.AlertParams params = builder.P;
-                        params.mView = view;
-                        params.mViewLayoutResId = 0;
-                        params.mViewSpacingSpecified = false;
+                        builder.setView(view);
                         builder.setPositiveButton(android.R.string.ok,
                                 new UpdateDialogOkListener(activity));
                         builder.setNegativeButton(android.R.string.cancel,
@@ -936,10 +929,7 @@ public class PopupMenuActivity extends BaseActivity implements View.OnClickListe
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
                     builder.setTitle(R.string.download);
                     builder.setMessage(R.string.download_control_center);
-                    AlertController.AlertParams params = builder.P;
-                    params.mView = view;
-                    params.mViewLayoutResId = 0;
-                    params.mViewSpacingSpecified = false;
+                    builder.setView(view);
                     builder.setPositiveButton(android.R.string.ok,
                             new DownloadDialogOkListener(activity));
                     builder.setNegativeButton(android.R.string.cancel,
@@ -954,8 +944,8 @@ public class PopupMenuActivity extends BaseActivity implements View.OnClickListe
     }
 
     /**
-     * Shows the dialog that asks the user to enable the accessibility service. With mCancelable
-     * false, back and taps outside do not close it, so the user has to choose one of the two
+     * Shows the dialog that asks the user to enable the accessibility service. With setCancelable(false),
+     * back and taps outside do not close it, so the user has to choose one of the two
      * buttons.
      */
     public final void showAccessibilityDialog() {
@@ -963,7 +953,7 @@ public class PopupMenuActivity extends BaseActivity implements View.OnClickListe
             @SuppressLint("InflateParams") View view = getLayoutInflater().inflate(R.layout.accessibility_dialog_view, null);
             AlertDialog.Builder builder = new AlertDialog
                     .Builder(this, R.style.MyAlertDialogStyle);
-            builder.P.mCancelable = false;
+            builder.setCancelable(false);
             builder.setTitle(R.string.acc_dialog_title);
             builder.setView(view);
             builder.setPositiveButton(android.R.string.ok,

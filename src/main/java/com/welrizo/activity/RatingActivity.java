@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.content.ContextCompat;
+import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -26,7 +27,6 @@ import unnamed.BaseActivity;
 import unnamed.NavigationUtils;
 import unnamed.RatingCancelListener;
 import unnamed.RatingDismissListener;
-import unnamed.sh;
 
 @SuppressWarnings ("Convert2Diamond")
 public class RatingActivity extends BaseActivity implements View.OnClickListener {
@@ -48,7 +48,7 @@ public class RatingActivity extends BaseActivity implements View.OnClickListener
     public LinearLayout        buttonsLayout    = null;
     public LinearLayout        feedbackButtons  = null;
 
-    public sh                  alertDialog      = null;
+    public AlertDialog         alertDialog      = null;
 
     @SuppressLint ("InflateParams")
     @Override
@@ -99,14 +99,14 @@ public class RatingActivity extends BaseActivity implements View.OnClickListener
         try {
             // create dialog
             if (alertDialog == null) {
-                final sh.a builder = new sh.a(this);
-                builder.a(dialogView);
+                final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setView(dialogView);
 
-                builder.a.r = false;
-                builder.a.s  = new RatingCancelListener(this);
-                builder.a.t  = new RatingDismissListener(this);
+                builder.setCancelable(false);
+                builder.setOnCancelListener(new RatingCancelListener(this));
+                builder.setOnDismissListener(new RatingDismissListener(this));
 
-                alertDialog = builder.a();
+                alertDialog = builder.create();
             }
             // show it
             if (alertDialog != null) {

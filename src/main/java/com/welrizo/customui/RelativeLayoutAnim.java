@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import com.welrizo.assistivetouch.R;
 
 import unnamed.FadeOutListener;
-import unnamed.Styleable;
 import unnamed.ZoomInListener;
 
 public class RelativeLayoutAnim extends RelativeLayout
@@ -52,8 +51,8 @@ public class RelativeLayoutAnim extends RelativeLayout
         // Code-built instances pass null attrs, so animation stays off, but both animations are
         // still loaded.
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, Styleable.LayoutView);
-            // Index 0 is the first entry of Styleable.LayoutView. A missing attribute gives false.
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.LayoutView);
+            // Index 0 is the first entry of R.styleable.LayoutView. A missing attribute gives false.
             animationEnabled = array.getBoolean(0, false);
             // The array must be recycled after reading.
             array.recycle();

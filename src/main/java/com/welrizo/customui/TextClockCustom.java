@@ -8,7 +8,7 @@ import android.os.Build;
 import android.util.AttributeSet;
 import android.widget.TextClock;
 
-import unnamed.Styleable;
+import com.welrizo.assistivetouch.R;
 
 /**
  * TextClock exists from API 17 on.
@@ -17,7 +17,7 @@ import unnamed.Styleable;
 public class TextClockCustom extends TextClock
 {
     /**
-     * Taken from the first entry of Styleable.TextClockCustom, with 0 when absent. The typeface
+     * Taken from the first entry of R.styleable.TextClockCustom, with 0 when absent. The typeface
      * below ignores it.
      */
     public int mStyle = 0;
@@ -38,7 +38,7 @@ public class TextClockCustom extends TextClock
         // Code-built instances skip attribute reading and keep mStyle at 0.
         if(context!=null && attrs!=null)
         {
-            TypedArray array = context.obtainStyledAttributes(attrs, Styleable.TextClockCustom);
+            TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TextClockCustom);
             mStyle = array.getInt(0, 0);
             array.recycle();
         }

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.util.AttributeSet;
 
-import unnamed.StyledTextView;
+import android.support.v7.widget.AppCompatTextView;
 
-public class TextViewCustom extends StyledTextView
+public class TextViewCustom extends AppCompatTextView
 {
 
 

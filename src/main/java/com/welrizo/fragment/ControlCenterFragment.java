@@ -8,8 +8,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.Preference;
+import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.preference.PreferenceGroup;
+import android.support.v7.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,11 +21,8 @@ import android.widget.Toast;
 
 import com.welrizo.assistivetouch.R;
 
-import unnamed.AlertDialog;
-import unnamed.BasePreferenceFragment;
 import unnamed.CancelClickListener;
 import unnamed.CancelClickListener2;
-import unnamed.DefaultPreferences;
 import unnamed.DialogViewClickListener;
 import unnamed.DialogViewClickListener2;
 import unnamed.OkClickListener;
@@ -33,7 +33,7 @@ import unnamed.PreferenceClickListener;
  * Opens the companion control-center app. Versions below 23 get an update prompt, and a missing
  * app gets a download prompt.
  */
-public class ControlCenterFragment extends BasePreferenceFragment {
+public class ControlCenterFragment extends PreferenceFragmentCompat {
 
     public Context context;
     public PackageManager packageManager;
@@ -48,7 +48,7 @@ public class ControlCenterFragment extends BasePreferenceFragment {
     public void onAttach(Context context) {
         super.onAttach(context);
         this.context = context;
-        DefaultPreferences.getDefaultSharedPreferences(this.context);
+        PreferenceManager.getDefaultSharedPreferences(this.context);
     }
 
     @Override
@@ -67,14 +67,14 @@ public class ControlCenterFragment extends BasePreferenceFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        DefaultPreferences preference = getPreferenceManager();
+        PreferenceManager preference = getPreferenceManager();
         if (preference != null) {
-            PreferenceGroup preferenceGroup = preference.preferenceScreen;
+            PreferenceGroup preferenceGroup = preference.getPreferenceScreen();
             // control_center_settings must exist in control_center.xml, because the result is used
             // without a null check.
             Preference controlCenterPreference = preferenceGroup == null ?
                 null : preferenceGroup.findPreference("control_center_settings");
-            controlCenterPreference.a(new PreferenceClickListener(this));
+            controlCenterPreference.setOnPreferenceClickListener(new PreferenceClickListener(this));
         }
     }
 
@@ -132,14 +132,12 @@ public class ControlCenterFragment extends BasePreferenceFragment {
             View view = activity.getLayoutInflater().inflate(R.layout.control_center_dialog, null);
             view.setOnClickListener(new DialogViewClickListener(this));
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.b(R.string.download);
-            builder.a(R.string.download_control_center);
-            builder.a.z = view;
-            builder.a.y = 0;
-            builder.a.E = false;
-            builder.b(android.R.string.ok, new OkClickListener2(this));
-            builder.a(android.R.string.cancel, new CancelClickListener2(this));
-            dialog = builder.a();
+            builder.setTitle(R.string.download);
+            builder.setMessage(R.string.download_control_center);
+            builder.setView(view);
+            builder.setPositiveButton(android.R.string.ok, new OkClickListener2(this));
+            builder.setNegativeButton(android.R.string.cancel, new CancelClickListener2(this));
+            dialog = builder.create();
         }
         dialog.show();
     }
@@ -152,14 +150,12 @@ public class ControlCenterFragment extends BasePreferenceFragment {
             View view = activity.getLayoutInflater().inflate(R.layout.control_center_dialog, null);
             view.setOnClickListener(new DialogViewClickListener2(this));
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.b(R.string.update);
-            builder.a(R.string.update_control_center);
-            builder.a.z = view;
-            builder.a.y = 0;
-            builder.a.E = false;
-            builder.b(android.R.string.ok, new OkClickListener(this));
-            builder.a(android.R.string.cancel, new CancelClickListener(this));
-            dialog = builder.a();
+            builder.setTitle(R.string.update);
+            builder.setMessage(R.string.update_control_center);
+            builder.setView(view);
+            builder.setPositiveButton(android.R.string.ok, new OkClickListener(this));
+            builder.setNegativeButton(android.R.string.cancel, new CancelClickListener(this));
+            dialog = builder.create();
         }
         dialog.show();
     }
@@ -206,9 +202,7 @@ public class ControlCenterFragment extends BasePreferenceFragment {
 
     @Override
     public void onResume() {
-        // Sets mCalled directly so the framework's super-call check passes without running the
-        // base onResume. The same applies to onActivityCreated and onPause.
-        mCalled = true;
+        super.onResume();
     }
 
     @Override
@@ -218,7 +212,7 @@ public class ControlCenterFragment extends BasePreferenceFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        mCalled = true;
+        super.onActivityCreated(savedInstanceState);
         activity = getActivity();
         if (getView() != null) {
             RecyclerView lv = (RecyclerView) getView().findViewById(android.R.id.list);
@@ -231,7 +225,7 @@ public class ControlCenterFragment extends BasePreferenceFragment {
 
     @Override
     public void onPause() {
-        mCalled = true;
+        super.onPause();
     }
 
 }

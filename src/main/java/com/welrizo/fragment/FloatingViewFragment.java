@@ -4,7 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.preference.Preference;
+import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.preference.PreferenceGroup;
+import android.support.v7.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -12,15 +14,13 @@ import android.view.ViewGroup;
 
 import com.welrizo.assistivetouch.R;
 
-import unnamed.BasePreferenceFragment;
-import unnamed.DefaultPreferences;
 import unnamed.FloatingColorListener;
 import unnamed.FloatingSizeListener;
 
 /**
  * Settings screen for the floating view's size and colour.
  */
-public class FloatingViewFragment extends BasePreferenceFragment {
+public class FloatingViewFragment extends PreferenceFragmentCompat {
 
     public Context context;
     public Activity activity;
@@ -57,26 +57,24 @@ public class FloatingViewFragment extends BasePreferenceFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        DefaultPreferences preference = getPreferenceManager();
+        PreferenceManager preference = getPreferenceManager();
         if (preference != null) {
-            PreferenceGroup preferenceGroup = preference.preferenceScreen;
+            PreferenceGroup preferenceGroup = preference.getPreferenceScreen();
             // floating_size and floating_color must both exist in floating_view.xml, because the
             // results are used without null checks.
             sizePreference = preferenceGroup == null ?
                 null : preferenceGroup.findPreference("floating_size");
-            sizePreference.a(new FloatingSizeListener(this));
-            preferenceGroup = preference.preferenceScreen;
+            sizePreference.setOnPreferenceClickListener(new FloatingSizeListener(this));
+            preferenceGroup = preference.getPreferenceScreen();
             colorPreference = preferenceGroup == null ?
                 null : preferenceGroup.findPreference("floating_color");
-            colorPreference.a(new FloatingColorListener(this));
+            colorPreference.setOnPreferenceClickListener(new FloatingColorListener(this));
         }
     }
 
     @Override
     public void onResume() {
-        // Sets mCalled directly to satisfy the framework's super-call check without running the
-        // base onResume.
-        mCalled = true;
+        super.onResume();
     }
 
     @Override
@@ -86,7 +84,7 @@ public class FloatingViewFragment extends BasePreferenceFragment {
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        mCalled = true;
+        super.onActivityCreated(savedInstanceState);
         // Until this runs, getFragmentActivity returns null.
         activity = getActivity();
         if (getView() != null) {

@@ -10,7 +10,9 @@ import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceCategory;
+import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.preference.PreferenceGroup;
+import android.support.v7.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,8 +22,6 @@ import android.widget.Toast;
 import com.welrizo.assistivetouch.R;
 import com.welrizo.receiver.TurnOffReceiver;
 
-import unnamed.BasePreferenceFragment;
-import unnamed.DefaultPreferences;
 import unnamed.DeviceAdminListener;
 import unnamed.PrivacyPolicyListener;
 
@@ -29,7 +29,7 @@ import unnamed.PrivacyPolicyListener;
  * Policy settings: a privacy policy link and an optional device-admin entry tied to
  * TurnOffReceiver.
  */
-public class PolicyFragment extends BasePreferenceFragment {
+public class PolicyFragment extends PreferenceFragmentCompat {
     public DevicePolicyManager devicePolicyManager;
     public ComponentName adminComponent;
     public Context context;
@@ -64,27 +64,27 @@ public class PolicyFragment extends BasePreferenceFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        DefaultPreferences preference = getPreferenceManager();
+        PreferenceManager preference = getPreferenceManager();
         if (preference != null) {
-            PreferenceGroup preferenceGroup = preference.preferenceScreen;
+            PreferenceGroup preferenceGroup = preference.getPreferenceScreen();
             // privacy_policy must exist, because it is used unchecked. The device-admin handling
             // runs only when both policy_category and device_admin are present.
             policyCategory = (PreferenceCategory) (preferenceGroup == null ?
                 null : preferenceGroup.findPreference("policy_category"));
-            preferenceGroup = preference.preferenceScreen;
+            preferenceGroup = preference.getPreferenceScreen();
             Preference privacyPolicy = preferenceGroup == null ?
                 null : preferenceGroup.findPreference("privacy_policy");
-            privacyPolicy.a(new PrivacyPolicyListener(this));
-            preferenceGroup = preference.preferenceScreen;
+            privacyPolicy.setOnPreferenceClickListener(new PrivacyPolicyListener(this));
+            preferenceGroup = preference.getPreferenceScreen();
             deviceAdminPreference = preferenceGroup == null ?
                 null : preferenceGroup.findPreference("device_admin");
             if (policyCategory != null && deviceAdminPreference != null) {
-                deviceAdminPreference.a(new DeviceAdminListener(this));
+                deviceAdminPreference.setOnPreferenceClickListener(new DeviceAdminListener(this));
                 // The admin state decides what is done with the preference now, and onResume
                 // re-checks it.
                 boolean isActive = devicePolicyManager.isAdminActive(adminComponent);
                 if (!isActive) {
-                    policyCategory.e(deviceAdminPreference);
+                    policyCategory.removePreference(deviceAdminPreference);
                 }
             }
         }
@@ -107,8 +107,8 @@ public class PolicyFragment extends BasePreferenceFragment {
             // Any failure here, including a null activity, is dropped and no snackbar appears.
             View view = activity.getWindow().getDecorView().findViewById(android.R.id.content);
             Snackbar s = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
-            s.f.setBackgroundResource(R.color.colorAccent);
-            s.f();
+            s.getView().setBackgroundResource(R.color.colorAccent);
+            s.show();
         } catch (Throwable ignored) {
         }
     }
@@ -121,24 +121,22 @@ public class PolicyFragment extends BasePreferenceFragment {
 
     @Override
     public void onResume() {
-        mCalled = true;
+        super.onResume();
         // Re-checked on every resume, since admin state can change while the fragment is paused.
-        // mCalled is set directly, not through super.
         if (policyCategory != null && deviceAdminPreference != null) {
             boolean isActive = devicePolicyManager.isAdminActive(adminComponent);
             if (isActive) {
-                policyCategory.c(deviceAdminPreference);
+                policyCategory.addPreference(deviceAdminPreference);
             } else {
-                policyCategory.e(deviceAdminPreference);
+                policyCategory.removePreference(deviceAdminPreference);
             }
         }
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        // Sets mCalled directly to satisfy the framework's super-call check, then turns off nested
-        // scrolling on the list.
-        mCalled = true;
+        // Runs the base implementation, then turns off nested scrolling on the list.
+        super.onActivityCreated(savedInstanceState);
         if (getView() != null) {
             RecyclerView lv = (RecyclerView) getView().findViewById(android.R.id.list);
             if (lv != null) {

@@ -6,7 +6,9 @@ import android.os.Bundle;
 import android.support.v14.preference.SwitchPreference;
 import android.support.v7.preference.Preference;
 import android.support.v7.preference.PreferenceCategory;
+import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.preference.PreferenceGroup;
+import android.support.v7.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -14,8 +16,6 @@ import android.view.ViewGroup;
 
 import com.welrizo.assistivetouch.R;
 
-import unnamed.BasePreferenceFragment;
-import unnamed.DefaultPreferences;
 import unnamed.PopupColorClickListener;
 import unnamed.PopupLayoutClickListener;
 import unnamed.AppFeatures;
@@ -23,7 +23,7 @@ import unnamed.AppFeatures;
 /**
  * Preference screen for the popup menu, loaded from R.xml.popup_menu in onCreatePreferences.
  */
-public class PopupMenuFragment extends BasePreferenceFragment {
+public class PopupMenuFragment extends PreferenceFragmentCompat {
 	public Context context;
 	public Activity activity;
 	public SwitchPreference blurPreference;
@@ -58,8 +58,7 @@ public class PopupMenuFragment extends BasePreferenceFragment {
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		// Marks the lifecycle call as handled without running the base implementation.
-		mCalled = true;
+		super.onActivityCreated(savedInstanceState);
 		this.activity = getActivity();
 
 		if (getView() != null) {
@@ -76,32 +75,31 @@ public class PopupMenuFragment extends BasePreferenceFragment {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		DefaultPreferences defaultPreferences = getDefaultPreferences();
+		PreferenceManager defaultPreferences = getPreferenceManager();
 
 		if (defaultPreferences != null) {
-			PreferenceGroup preferenceScreen = defaultPreferences.preferenceScreen;
+			PreferenceGroup preferenceScreen = defaultPreferences.getPreferenceScreen();
 			// Each key must match a key in R.xml.popup_menu; a key that is not found yields null.
 			PreferenceCategory category = (PreferenceCategory) (preferenceScreen == null ? null : preferenceScreen.findPreference("popup_menu_category"));
 
 			layoutPreference = preferenceScreen == null ? null : preferenceScreen.findPreference("popup_menu_layout");
-			layoutPreference.a(new PopupLayoutClickListener(this));
+			layoutPreference.setOnPreferenceClickListener(new PopupLayoutClickListener(this));
 
 			colorPreference = preferenceScreen == null ? null : preferenceScreen.findPreference("popup_menu_color");
-			colorPreference.a(new PopupColorClickListener(this));
+			colorPreference.setOnPreferenceClickListener(new PopupColorClickListener(this));
 
 			blurPreference = (SwitchPreference) (preferenceScreen != null ? preferenceScreen.findPreference("blur_screen_behind") : null);
 
 			// Blur support is checked every time the view is created, not once per process.
 			if (!AppFeatures.isBlurSupported()) {
-				category.e(blurPreference);
+				category.removePreference(blurPreference);
 			}
 		}
 	}
 
 	@Override
 	public void onStart() {
-		// Marks the lifecycle call as handled without running the base implementation.
-		mCalled = true;
+		super.onStart();
 	}
 
 	@Override

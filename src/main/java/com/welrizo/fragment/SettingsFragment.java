@@ -11,21 +11,24 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.ListPreference;
+import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.preference.PreferenceGroup;
+import android.support.v7.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
+import java.util.Arrays;
+import java.util.List;
+
 import com.welrizo.assistivetouch.R;
 import com.welrizo.receiver.TurnOffReceiver;
 import com.welrizo.services.OverlayService;
 
-import unnamed.AlertDialog;
-import unnamed.BasePreferenceFragment;
-import unnamed.DefaultPreferences;
 import unnamed.ControlCenterClickListener;
 import unnamed.SettingsDismissListener;
 import unnamed.ControlCenterOkListener;
@@ -49,7 +52,7 @@ import unnamed.ControlCenterCancelListener;
  * Settings screen for the gesture actions. It watches shared preference changes and asks for the
  * access that each chosen action needs.
  */
-public class SettingsFragment extends BasePreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class SettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
 	public Context context;
 	public Activity activity;
 	public ListPreference singleTapPreference;
@@ -105,8 +108,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
-		// Marks the lifecycle call as handled without running the base implementation.
-		mCalled = true;
+		super.onActivityCreated(savedInstanceState);
 		this.activity = getActivity();
 		// Registered after onViewCreated has run, so the three list preference fields are already
 		// set when change callbacks arrive.
@@ -128,11 +130,11 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
 		// they must not run before the view is created.
 		adminComponent = new ComponentName(context, TurnOffReceiver.class);
 		policyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
-		DefaultPreferences defaultPreferences = getDefaultPreferences();
+		PreferenceManager defaultPreferences = getPreferenceManager();
 
 		if (defaultPreferences != null) {
-			final SharedPreferences preferences = DefaultPreferences.getDefaultSharedPreferences(context);
-			PreferenceGroup preferenceScreen = defaultPreferences.preferenceScreen;
+			final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+			PreferenceGroup preferenceScreen = defaultPreferences.getPreferenceScreen();
 			singleTapPreference = (ListPreference) (preferenceScreen == null ? null : preferenceScreen.findPreference("single_tap"));
 			doubleTapPreference = (ListPreference) (preferenceScreen == null ? null : preferenceScreen.findPreference("double_tap"));
 			longPressPreference = (ListPreference) (preferenceScreen != null ? preferenceScreen.findPreference("long_press") : null);
@@ -140,7 +142,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
 			// Kept in step with the "show_popup_menu_immediately" case in
 			// onSharedPreferenceChanged.
 			if (preferences.getBoolean("show_popup_menu_immediately", false)) {
-				doubleTapPreference.d(false);
+				doubleTapPreference.setEnabled(false);
 			}
 
 			// Below Lollipop, the entries and values declared in R.xml.settings stay in place.
@@ -153,16 +155,15 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
 				longPressPreference.setEntryValues(R.array.actionListValue);
 			}
 
-			singleTapPreference.a(new SingleTapChangeListener(this));
-			doubleTapPreference.a(new DoubleTapChangeListener(this));
-			longPressPreference.a(new LongPressChangeListener(this));
+			singleTapPreference.setOnPreferenceChangeListener(new SingleTapChangeListener(this));
+			doubleTapPreference.setOnPreferenceChangeListener(new DoubleTapChangeListener(this));
+			longPressPreference.setOnPreferenceChangeListener(new LongPressChangeListener(this));
 		}
 	}
 
 	@Override
 	public void onStart() {
-		// Marks the lifecycle call as handled without running the base implementation.
-		mCalled = true;
+		super.onStart();
 
 		// Values 1 and 5 always need the accessibility service, and 9 needs it only below Android
 		// N. One matching gesture is enough to show the dialog, and it is shown only once per
@@ -290,12 +291,10 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
 				AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 				builder.setTitle(R.string.download);
 				builder.setMessage(R.string.download_control_center);
-				builder.P.mView = view;
-				builder.P.mViewLayoutResId = 0;
-				builder.P.mViewSpacingSpecified = false;
+				builder.setView(view);
 				builder.setPositiveButton(android.R.string.ok, new DownloadOkListener(this));
 				builder.setNegativeButton(android.R.string.cancel, new DownloadCancelListener(this));
-				builder.P.t = new DownloadDismissListener(this);
+				builder.setOnDismissListener(new DownloadDismissListener(this));
 				controlCenterDialog = builder.create();
 			}
 
@@ -308,12 +307,10 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 					builder.setTitle(R.string.update);
 					builder.setMessage(R.string.update_control_center);
-					builder.P.mView = view;
-					builder.P.mViewLayoutResId = 0;
-					builder.P.mViewSpacingSpecified = false;
+					builder.setView(view);
 					builder.setPositiveButton(android.R.string.ok, new ControlCenterOkListener(this));
 					builder.setNegativeButton(android.R.string.cancel, new ControlCenterCancelListener(this));
-					builder.P.t = new SettingsDismissListener(this);
+					builder.setOnDismissListener(new SettingsDismissListener(this));
 					controlCenterDialog = builder.create();
 				}
 
@@ -332,12 +329,12 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
 			if (accessibilityDialog == null) {
 				View view = activity.getLayoutInflater().inflate(R.layout.accessibility_dialog_view, null);
 				AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
-				builder.P.r = false;
+				builder.setCancelable(false);
 				builder.setTitle(R.string.acc_dialog_title);
 				builder.setView(view);
 				builder.setPositiveButton(android.R.string.ok, new AccessibilityOkListener(this));
 				builder.setNegativeButton(android.R.string.cancel, new AccessibilityCancelListener(this, builder));
-				builder.P.t = new AccessibilityDismissListener(this);
+				builder.setOnDismissListener(new AccessibilityDismissListener(this));
 				accessibilityDialog = builder.create();
 			}
 
@@ -465,7 +462,7 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
 					// Uses the inverse of the stored boolean, matching the check in onViewCreated.
 					case "show_popup_menu_immediately":
 						// The double tap preference follows the immediate popup menu option.
-						doubleTapPreference.d(!sharedPreferences.getBoolean(key, false));
+						doubleTapPreference.setEnabled(!sharedPreferences.getBoolean(key, false));
 				}
 			} catch (Throwable throwable) {
 				// Ignored.
@@ -484,12 +481,12 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
 		try {
 			if (deviceAdminDialog == null) {
 				AlertDialog.Builder builder = new AlertDialog.Builder(context, R.style.MyAlertDialogStyle);
-				builder.P.r = false;
+				builder.setCancelable(false);
 				builder.setTitle(R.string.need_permission);
 				builder.setMessage(R.string.device_management_explanation_dialog);
 				builder.setPositiveButton(android.R.string.ok, new DeviceAdminOkListener(this));
 				builder.setNegativeButton(android.R.string.cancel, new DeviceAdminCancelListener(this));
-				builder.P.t = new DeviceAdminDismissListener(this);
+				builder.setOnDismissListener(new DeviceAdminDismissListener(this));
 				deviceAdminDialog = builder.create();
 			}
 
@@ -519,6 +516,69 @@ public class SettingsFragment extends BasePreferenceFragment implements SharedPr
 		} catch (Throwable throwable) {
 			// Any failure to start the system screen ends in a short toast.
 			Toast.makeText(context, R.string.application_not_found, Toast.LENGTH_SHORT).show();
+		}
+	}
+
+	/**
+	 * Static accessors for the listeners that hold this fragment.
+	 */
+	public static boolean checkControlCenterVersion(SettingsFragment fragment) {
+		return fragment.isControlCenterVersionOk();
+	}
+
+	public static String getSingleTapValue(SettingsFragment fragment) {
+		return fragment.singleTapValue;
+	}
+
+	public static void setSingleTapValue(SettingsFragment fragment, String value) {
+		fragment.singleTapValue = value;
+	}
+
+	public static ListPreference getSingleTapPreference(SettingsFragment fragment) {
+		return fragment.singleTapPreference;
+	}
+
+	public static String getDoubleTapValue(SettingsFragment fragment) {
+		return fragment.doubleTapValue;
+	}
+
+	public static void setDoubleTapValue(SettingsFragment fragment, String value) {
+		fragment.doubleTapValue = value;
+	}
+
+	public static ListPreference getDoubleTapPreference(SettingsFragment fragment) {
+		return fragment.doubleTapPreference;
+	}
+
+	public static String getLongPressValue(SettingsFragment fragment) {
+		return fragment.longPressValue;
+	}
+
+	public static void setLongPressValue(SettingsFragment fragment, String value) {
+		fragment.longPressValue = value;
+	}
+
+	public static ListPreference getLongPressPreference(SettingsFragment fragment) {
+		return fragment.longPressPreference;
+	}
+
+	/**
+	 * Puts each gesture holding one of the given values back to its earlier value, or to "0" when
+	 * none was kept, and forgets the kept value.
+	 */
+	public static void restoreValues(SettingsFragment fragment, String... values) {
+		List<String> list = Arrays.asList(values);
+		if (fragment.singleTapPreference != null && list.contains(fragment.singleTapPreference.getValue())) {
+			fragment.singleTapPreference.setValue(fragment.singleTapValue == null ? "0" : fragment.singleTapValue);
+			fragment.singleTapValue = null;
+		}
+		if (fragment.doubleTapPreference != null && list.contains(fragment.doubleTapPreference.getValue())) {
+			fragment.doubleTapPreference.setValue(fragment.doubleTapValue == null ? "0" : fragment.doubleTapValue);
+			fragment.doubleTapValue = null;
+		}
+		if (fragment.longPressPreference != null && list.contains(fragment.longPressPreference.getValue())) {
+			fragment.longPressPreference.setValue(fragment.longPressValue == null ? "0" : fragment.longPressValue);
+			fragment.longPressValue = null;
 		}
 	}
 }

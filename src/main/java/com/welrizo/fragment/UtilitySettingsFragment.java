@@ -10,9 +10,11 @@ import android.os.Bundle;
 import android.provider.Settings;
 import android.support.design.widget.Snackbar;
 import android.support.v14.preference.SwitchPreference;
-import android.support.v7.app.AlertController;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.PreferenceCategory;
+import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.preference.PreferenceGroup;
+import android.support.v7.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,10 +24,7 @@ import android.widget.Toast;
 import com.welrizo.assistivetouch.R;
 import com.welrizo.intro.SplashActivity;
 
-import unnamed.AlertDialog;
 import unnamed.AppFeatures;
-import unnamed.BasePreferenceFragment;
-import unnamed.DefaultPreferences;
 import unnamed.WriteSettingsCancelListener;
 import unnamed.WriteSettingsOkListener;
 
@@ -34,7 +33,7 @@ import unnamed.WriteSettingsOkListener;
  * preferences, for example by asking for system write access when the clear-view switch is turned
  * on.
  */
-public class UtilitySettingsFragment extends BasePreferenceFragment implements SharedPreferences.OnSharedPreferenceChangeListener {
+public class UtilitySettingsFragment extends PreferenceFragmentCompat implements SharedPreferences.OnSharedPreferenceChangeListener {
     public SwitchPreference clearViewSwitch;
     public Context context;
 
@@ -75,9 +74,9 @@ public class UtilitySettingsFragment extends BasePreferenceFragment implements S
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        DefaultPreferences preferenceManager = getPreferenceManager();
+        PreferenceManager preferenceManager = getPreferenceManager();
         if (preferenceManager != null) {
-            PreferenceGroup preferenceScreen = preferenceManager.preferenceScreen;
+            PreferenceGroup preferenceScreen = preferenceManager.getPreferenceScreen();
             // Each lookup yields null when there is no preference screen, and the removals below
             // then throw into the catch, so view creation never fails over missing preferences.
             PreferenceCategory utilityCategory = (PreferenceCategory) (preferenceScreen == null ? null : preferenceScreen.findPreference((CharSequence) "utilityCategory"));
@@ -156,16 +155,13 @@ public class UtilitySettingsFragment extends BasePreferenceFragment implements S
                                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialogStyle);
                                 // A non-cancelable dialog cannot be dismissed with Back or an
                                 // outside tap, so the user has to choose OK or Cancel.
-                                alertDialogBuilder.P.mCancelable = false;
+                                alertDialogBuilder.setCancelable(false);
                                 alertDialogBuilder.setTitle(R.string.show_clear_view_title);
                                 alertDialogBuilder.setMessage(R.string.write_settings_permission_details);
                                 alertDialogBuilder.setPositiveButton(android.R.string.ok, new WriteSettingsOkListener(this));
                                 WriteSettingsCancelListener cancelListener = new WriteSettingsCancelListener(this, alertDialogBuilder);
-                                AlertController.AlertParams params = alertDialogBuilder.P;
-                                // The negative text is resolved through the builder's own context
-                                // and set on the params directly.
-                                params.mNegativeButtonText = params.mContext.getText(android.R.string.cancel);
-                                alertDialogBuilder.P.mNegativeButtonListener = cancelListener;
+                                // The negative text is resolved through the builder's own context.
+                                alertDialogBuilder.setNegativeButton(android.R.string.cancel, cancelListener);
                                 alertDialogBuilder.show();
                                 // If building or showing the dialog throws, control falls through
                                 // to the break below and no dialog is shown.
@@ -189,7 +185,7 @@ public class UtilitySettingsFragment extends BasePreferenceFragment implements S
         Snackbar snackbar;
         try {
             snackbar = Snackbar.make(activity.getWindow().getDecorView().findViewById(android.R.id.content), i, Snackbar.LENGTH_LONG);
-            snackbar.mView.setBackgroundResource(R.color.colorAccent);
+            snackbar.getView().setBackgroundResource(R.color.colorAccent);
             snackbar.show();
         } catch (Throwable ignored) {
         }

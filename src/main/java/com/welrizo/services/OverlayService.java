@@ -22,6 +22,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.os.SystemClock;
+import android.support.v4.app.NotificationCompat;
 import android.view.Gravity;
 import android.view.WindowManager;
 import android.view.accessibility.AccessibilityEvent;
@@ -38,7 +39,6 @@ import unnamed.FloatingButton;
 import unnamed.HandlerCallback;
 import unnamed.MiscHelpers;
 import unnamed.AppFeatures;
-import unnamed.NotificationBuilder;
 import unnamed.PopupController;
 import unnamed.PopupMenuView;
 import unnamed.ScreenStateCallback;
@@ -49,7 +49,7 @@ import unnamed.SettingsStoreProvider;
 
 public class OverlayService extends AccessibilityService
 		implements PopupMenuView.OutsideTouchListener, PopupMenuView.BackKeyListener, FloatingButton.OnFloatingDoubleClickListener,
-		FloatingButton.OnFloatingLongPressListener, PopupMenuView.OnGlobalActionPressListener, FloatingButton.OnFloatingSingleClickListener,
+		FloatingButton.OnFloatingLongPressListener, PopupMenuView.GlobalActionListener, FloatingButton.OnFloatingSingleClickListener,
 		SettingsStore.OnSettingChangedListener {
 	
 	private static final int notificationId = 68686868;
@@ -77,7 +77,7 @@ public class OverlayService extends AccessibilityService
 	public int floatingSize, menuSize, windowType = 2005;
 	public PopupController controller;
 	public boolean serviceEnabled = true;
-	public int exitCount = 0, rateDialogThreshold = 3, pendingMessage = 0;
+	public int exitCount = 0, rateDialogThreshold = 3, pendingMessage = 1;
 	
 	public ComponentName currentComponent, previousComponent;
 	public PackageManager packageManager;
@@ -88,7 +88,7 @@ public class OverlayService extends AccessibilityService
 	public Handler handler = new Handler(new HandlerCallback(this));
 	
 	@Override
-	public void onPreferenceChanged(String key, String newValue) {
+	public void onSettingChanged(String key, String newValue) {
 		if(key == null)
 			return;
 		switch (key) {
@@ -143,7 +143,7 @@ public class OverlayService extends AccessibilityService
 
 			break;
 		case "show_notification":
-			setForeground(getBoolPreference(key, true));
+			setForegroundEnabled(getBoolPreference(key, true));
 			break;
 		case "blur_screen_behind":
 			// 0.16 is the dim amount used when blur is on, matching initMenuLayoutParams.
@@ -156,7 +156,7 @@ public class OverlayService extends AccessibilityService
 	}
 
 	@Override
-	public void onOutsideTouch(boolean value) {
+	public void onToggleAction(boolean value) {
 		if (value) {
 			handler.sendEmptyMessageDelayed(pendingMessage, 368);
 		} else {
@@ -166,13 +166,13 @@ public class OverlayService extends AccessibilityService
 	
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	@Override
-	public void onBackKeyPress() {
-		// Back from the menu opens the notification shade rather than going back.
+	public void onMuteAction() {
+		// The popup's notifications action (case 10) opens the notification shade.
 		performGlobalAction(GLOBAL_ACTION_NOTIFICATIONS);
 	}
 
 	@Override
-	public void onLockScreen() {
+	public void onLockAction() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			performGlobalAction(GLOBAL_ACTION_LOCK_SCREEN);
 		}
@@ -189,7 +189,7 @@ public class OverlayService extends AccessibilityService
 	}
 	
 	@Override
-	public void onGoHome() {
+	public void onHomeAction() {
 		goHome();
 	}
 	
@@ -381,7 +381,7 @@ public class OverlayService extends AccessibilityService
 		if (receiver != null)
 			screenStateMonitor.context.registerReceiver(receiver, screenStateMonitor.filter);
 		
-		setForeground(getBoolPreference("show_notification", true));
+		setForegroundEnabled(getBoolPreference("show_notification", true));
 		showFloatingButton();
 
 		screenReceiver = new ScreenOffReceiver();
@@ -558,8 +558,8 @@ public class OverlayService extends AccessibilityService
 			if (AppFeatures.isEnabled(appContext)) {
 				performGlobalAction(GLOBAL_ACTION_NOTIFICATIONS);
 			} else {
-				// While the popup is visible, nothing happens instead of opening the permission
-				// screen.
+				// When the notification panel can be expanded, the permission screen is not
+				// opened.
 				if (controller != null && controller.isPopupVisible())
 					return;
 				else
@@ -674,7 +674,7 @@ public class OverlayService extends AccessibilityService
 				boolean isEnabledOnSamsung;
 				try {
 					if (isSamsungDevice()) {
-						menuLayoutParams.semAddExtensionFlags(0x40);
+						WindowManager.LayoutParams.class.getMethod("semAddExtensionFlags", int.class).invoke(menuLayoutParams, 0x40);
 					} else {
 						Field samsungFlags = WindowManager.LayoutParams.class.getDeclaredField("samsungFlags");
 						samsungFlags.setInt(menuLayoutParams, samsungFlags.getInt(menuLayoutParams) | 0x40);
@@ -693,7 +693,7 @@ public class OverlayService extends AccessibilityService
 				try {
 					if (isSamsungDevice()) {
 						// Private flag failures are ignored, so the dim still applies without it.
-						menuLayoutParams.semAddPrivateFlags(0x20000);
+						WindowManager.LayoutParams.class.getMethod("semAddPrivateFlags", int.class).invoke(menuLayoutParams, 0x20000);
 					} else {
 						Field privateFlags = WindowManager.LayoutParams.class.getDeclaredField("privateFlags");
 						privateFlags.setInt(menuLayoutParams, privateFlags.getInt(menuLayoutParams) | 0x20000);
@@ -709,7 +709,7 @@ public class OverlayService extends AccessibilityService
 	 * The notification ID is also the request code of the stop action's PendingIntent. The launch
 	 * intent uses its own code, so the two do not overwrite each other.
 	 */
-	public final void setForeground(boolean makeForeground) {
+	public final void setForegroundEnabled(boolean makeForeground) {
 		try {
 			if (makeForeground) {
 				if (Build.VERSION.SDK_INT >= 26) {
@@ -731,30 +731,30 @@ public class OverlayService extends AccessibilityService
 				intentAction.setAction("ACTION_STOP_SERVICE");
 				intentAction.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				PendingIntent stopAppIntent = PendingIntent.getService(this, 68686868, intentAction, PendingIntent.FLAG_UPDATE_CURRENT);
-				NotificationBuilder builder;
+				NotificationCompat.Builder builder;
 				final String btnTitle;
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-					builder = new NotificationBuilder(this, "AssistiveTouchService");
-					builder.notification.when = System.currentTimeMillis();
-					builder.priority = -2;
-					builder.setFlag(2, true);
+					builder = new NotificationCompat.Builder(this, "AssistiveTouchService");
+					builder.setWhen(System.currentTimeMillis());
+					builder.setPriority(-2);
+					builder.setOngoing(true);
 					builder.setDefaults(0);
-					builder.visibility = 1;
+					builder.setVisibility(1);
 					builder.setContentTitle(getString(R.string.app_name));
 					builder.setContentText(getString(R.string.notification_stop_application_content));
-					builder.notification.icon = android.R.drawable.ic_lock_power_off;
-					builder.contentIntent = launchAppIntent;
+					builder.setSmallIcon(android.R.drawable.ic_lock_power_off);
+					builder.setContentIntent(launchAppIntent);
 					btnTitle = getString(R.string.stop);
 				} else {
-					builder = new NotificationBuilder(this, "AssistiveTouchService");
-					builder.notification.when = System.currentTimeMillis();
-					builder.priority = -2;
-					builder.setFlag(2, true);
+					builder = new NotificationCompat.Builder(this, "AssistiveTouchService");
+					builder.setWhen(System.currentTimeMillis());
+					builder.setPriority(-2);
+					builder.setOngoing(true);
 					builder.setDefaults(0);
 					builder.setContentTitle(getString(R.string.app_name));
 					builder.setContentText(getString(R.string.notification_stop_application_content));
-					builder.notification.icon = android.R.drawable.ic_lock_power_off;
-					builder.contentIntent = launchAppIntent;
+					builder.setSmallIcon(android.R.drawable.ic_lock_power_off);
+					builder.setContentIntent(launchAppIntent);
 					btnTitle = getString(R.string.stop);
 				}
 				builder.addAction(android.R.drawable.ic_lock_power_off, btnTitle, stopAppIntent);
@@ -790,7 +790,6 @@ public class OverlayService extends AccessibilityService
 		}
 	}
 	
-	@Override
 	public void onSingleClickPlaceholder() {
 	
 	}
@@ -802,17 +801,17 @@ public class OverlayService extends AccessibilityService
 	}
 	
 	@Override
-	public void onExit() {
+	public void onBackKey() {
 		handleExit();
 	}
 
 	@Override
-	public void onOpenRecents() {
+	public void onRecentsAction() {
 		openRecents();
 	}
 
 	@Override
-	public void onDismiss() {
+	public void onOutsideTouch() {
 		handleExit();
 	}
 	
@@ -921,7 +920,7 @@ public class OverlayService extends AccessibilityService
 		popupMenuView.setOnOutSideTouchListener(this);
 		popupMenuView.setOnGlobalActionPressListener(this);
 		popupMenuView.setOnBackKeyPressListener(this);
-		controller = popupMenuView.getController();
+		controller = new PopupController(popupMenuView.getController());
 		popupFixedPosition = isPreferenceEnabled("popup_fixed_position");
 	}
 	
@@ -941,7 +940,7 @@ public class OverlayService extends AccessibilityService
 		boolean result;
 		try {
 			if (isSamsungDevice()) {
-				menuLayoutParams.semClearExtensionFlags(flags);
+				WindowManager.LayoutParams.class.getMethod("semClearExtensionFlags", int.class).invoke(menuLayoutParams, flags);
 			} else {
 				final Field samsungFlagsField = WindowManager.LayoutParams.class.getDeclaredField("samsungFlags");
 				samsungFlagsField.setInt(layoutParams, samsungFlagsField.getInt(layoutParams) & ~flags);

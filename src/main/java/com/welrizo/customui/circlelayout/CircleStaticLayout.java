@@ -439,7 +439,7 @@ public class CircleStaticLayout extends ViewGroup {
             // inflated visibility.
             CircleImageView circleImageView = layout.findViewById(R.id.image_view_menu);
             TextView textViewMenuTitle = layout.findViewById(R.id.text_view_menu);
-            circleImageView.setImageDrawable(menuItems.get(i).icon);
+            circleImageView.setImageResource(menuItems.get(i).icon);
             if (menuItems.get(i).title != null) {
                 textViewMenuTitle.setText(menuItems.get(i).title);
                 textViewMenuTitle.setVisibility(VISIBLE);

@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.view.View;
+
+import com.welrizo.fragment.ControlCenterFragment;
+
+/** A tap on the view of the control center update dialog: opens the store page and closes the dialog. */
+public class DialogViewClickListener2 implements View.OnClickListener {
+
+    public final ControlCenterFragment fragment;
+
+    public DialogViewClickListener2(ControlCenterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View view) {
+        ControlCenterFragment.openPlayStoreFor(fragment);
+        fragment.dialog.dismiss();
+    }
+}

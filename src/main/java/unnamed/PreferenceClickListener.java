@@ -1,0 +1,21 @@
+package unnamed;
+
+import android.support.v7.preference.Preference;
+
+import com.welrizo.fragment.ControlCenterFragment;
+
+/** The "control_center_settings" preference's click listener: opens the control center app. */
+public class PreferenceClickListener implements Preference.OnPreferenceClickListener {
+
+    public final ControlCenterFragment fragment;
+
+    public PreferenceClickListener(ControlCenterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public boolean onPreferenceClick(Preference preference) {
+        ControlCenterFragment.openControlCenterAppFor(fragment);
+        return true;
+    }
+}

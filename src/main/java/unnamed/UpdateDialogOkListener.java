@@ -1,0 +1,20 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+import com.welrizo.activity.PopupMenuActivity;
+
+/** OK of the popup menu editor's control center update dialog: opens its store page. */
+public class UpdateDialogOkListener implements DialogInterface.OnClickListener {
+
+    public final PopupMenuActivity activity;
+
+    public UpdateDialogOkListener(PopupMenuActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        PopupMenuActivity.openControlCenterMarket(activity);
+    }
+}
