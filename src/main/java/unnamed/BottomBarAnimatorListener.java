@@ -2,7 +2,11 @@ package unnamed;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
+import android.support.design.snackbar.ContentViewCallback;
 import android.support.design.widget.BaseTransientBottomBar;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 
 /**
  * Listens to the bar's animation. The stored event is handed to the bar only when the animation
@@ -19,13 +23,26 @@ public class BottomBarAnimatorListener extends AnimatorListenerAdapter {
 
     @Override
     public void onAnimationStart(Animator animator) {
-        BaseTransientBottomBar.a(this.bar).b(0, 180);
+        // The bar's content callback and onViewHidden are not public: reached by reflection.
+        try {
+            Field callback = BaseTransientBottomBar.class.getDeclaredField("contentViewCallback");
+            callback.setAccessible(true);
+            ((ContentViewCallback) callback.get(this.bar)).animateContentOut(0, 180);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
     @Override
     public void onAnimationEnd(Animator animator) {
         // Reports the event after the animation ends, not when it starts.
-        this.bar.b(this.event);
+        try {
+            Method onViewHidden = BaseTransientBottomBar.class.getDeclaredMethod("onViewHidden", int.class);
+            onViewHidden.setAccessible(true);
+            onViewHidden.invoke(this.bar, this.event);
+        } catch (ReflectiveOperationException e) {
+            throw new RuntimeException(e);
+        }
     }
 
 }

@@ -4,6 +4,7 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
+import android.support.v4.content.WakefulBroadcastReceiver;
 import android.util.Log;
 
 import java.util.concurrent.ExecutorService;
@@ -45,7 +46,7 @@ public abstract class EnhancedIntentService extends Service {
      * or drops below it.
      */
     public final void handleIntent(Intent intent) {
-        if (intent != null) WakefulIntentHelper.completeWakefulIntent(intent);
+        if (intent != null) WakefulBroadcastReceiver.completeWakefulIntent(intent);
         synchronized (this.lock) {
             this.activeCount--;
             // stopSelfResult with the latest startId does not stop the service if a newer start

@@ -157,7 +157,10 @@ public class FloatingButton extends View {
 
         @Override
         public boolean onDoubleTap(MotionEvent e) {
-            if (!isImmediate() && doubleClickListener != null) {
+            // With the popup shown at once, a second tap is one more single tap.
+            if (isImmediate()) {
+                onSingleTapUp(e);
+            } else if (doubleClickListener != null) {
                 doubleClickListener.onDoubleClick();
             }
             return true;

@@ -6,6 +6,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.google.android.gms.common.GooglePlayServicesUtilLight;
+import com.google.android.gms.common.internal.GmsIntents;
+import com.google.android.gms.common.util.DeviceProperties;
+import com.google.android.gms.common.wrappers.Wrappers;
+
 public class GoogleApiAvailabilityHelper {
     public static final GoogleApiAvailabilityHelper INSTANCE = new GoogleApiAvailabilityHelper();
 
@@ -13,9 +18,9 @@ public class GoogleApiAvailabilityHelper {
     }
 
     public int getAvailabilityCodeWithRecovery(Context context, int minApkVersion) {
-        int code = PlayServicesUtil.isGooglePlayServicesAvailable(context, minApkVersion);
+        int code = GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(context, minApkVersion);
         // When Play services may be updating, 18 is returned instead of the raw code.
-        if (PlayServicesUtil.isPlayServicesPossiblyUpdating(context, code)) {
+        if (GooglePlayServicesUtilLight.isPlayServicesPossiblyUpdating(context, code)) {
             return 18;
         }
         return code;
@@ -28,11 +33,11 @@ public class GoogleApiAvailabilityHelper {
             if (errorCode != 3) {
                 return null;
             }
-            return ResolutionIntents.appDetailsIntent("com.google.android.gms");
+            return GmsIntents.createSettingsIntent("com.google.android.gms");
         }
         // Wearables without a store get a dedicated intent and skip the tracking string.
-        if (context != null && ParcelUtils.isWearableWithoutPlayStore(context)) {
-            return ResolutionIntents.wearPlayStoreIntent();
+        if (context != null && DeviceProperties.isWearableWithoutPlayStore(context)) {
+            return GmsIntents.createAndroidWearUpdateIntent();
         }
         // Builds "gcore_<version>-<package>-<context package>-<versionCode>". Empty parts keep
         // their dashes, so with no package and no context the string is "gcore_12451000---".
@@ -51,15 +56,15 @@ public class GoogleApiAvailabilityHelper {
         if (context != null) {
             // If the package is not found, the version part stays empty.
             try {
-                stringBuilder.append(PackageWrappers.packageManager(context).getPackageInfo(context.getPackageName(), 0).versionCode);
+                stringBuilder.append(Wrappers.packageManager(context).getPackageInfo(context.getPackageName(), 0).versionCode);
             } catch (PackageManager.NameNotFoundException e) {
             }
         }
-        return ResolutionIntents.playStoreIntent("com.google.android.gms", stringBuilder.toString());
+        return GmsIntents.createPlayStoreIntent("com.google.android.gms", stringBuilder.toString());
     }
 
     public int getAvailabilityCode(Context context) {
-        return PlayServicesUtil.isGooglePlayServicesAvailable(context);
+        return GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(context);
     }
 
     public PendingIntent getErrorResolutionPendingIntent(Context context, int errorCode, int requestCode, String packageName) {

@@ -12,6 +12,7 @@ import com.google.android.gms.internal.ads.zzdtn;
 import com.google.android.gms.internal.ads.zzfm;
 import com.google.android.gms.internal.ads.zzfo;
 
+import java.lang.reflect.Method;
 import java.util.concurrent.Executor;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -87,7 +88,14 @@ public class MiscHelpers {
      * Appends to the caller's builder, which stays modified after the call.
      */
     public static String appendViewDescription(RecyclerView recyclerView, StringBuilder stringBuilder) {
-        stringBuilder.append(recyclerView.l());
+        try {
+            // RecyclerView's exceptionLabel() is package-private.
+            Method exceptionLabel = RecyclerView.class.getDeclaredMethod("exceptionLabel");
+            exceptionLabel.setAccessible(true);
+            stringBuilder.append(exceptionLabel.invoke(recyclerView));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         return stringBuilder.toString();
     }
 

@@ -3,13 +3,15 @@ package unnamed;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ThreadFactory;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 public class NamedThreadFactory implements ThreadFactory {
     public final ThreadFactory defaultFactory = Executors.defaultThreadFactory();
     public final String threadName;
 
     public NamedThreadFactory(String str) {
         // Rejects a null name when the factory is built, not when a thread is first created.
-        ParcelUtils.checkNotNull(str, "Name must not be null");
+        Preconditions.checkNotNull(str, "Name must not be null");
         this.threadName = str;
     }
 

@@ -3,11 +3,13 @@ package unnamed;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
 public final class ParcelableCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // The header gives the end position of this object's data.
-        int int1 = ParcelUtils.validateObjectHeader(parcel);
+        int int1 = SafeParcelReader.validateObjectHeader(parcel);
         String str1 = null;
         String str2 = null;
         UserPropertyParcel au = null;
@@ -27,45 +29,45 @@ public final class ParcelableCreator implements Parcelable.Creator {
             // false.
             switch (0xFFFF & int2) {
                 case 2:
-                    str1 = ParcelUtils.createString(parcel, int2);
+                    str1 = SafeParcelReader.createString(parcel, int2);
                     break;
                 case 3:
-                    str2 = ParcelUtils.createString(parcel, int2);
+                    str2 = SafeParcelReader.createString(parcel, int2);
                     break;
                 case 4:
-                    au = ParcelUtils.createParcelable(parcel, int2, UserPropertyParcel.CREATOR);
+                    au = SafeParcelReader.createParcelable(parcel, int2, UserPropertyParcel.CREATOR);
                     break;
                 case 5:
-                    l1 = ParcelUtils.readLong(parcel, int2);
+                    l1 = SafeParcelReader.readLong(parcel, int2);
                     break;
                 case 6:
-                    z = ParcelUtils.readBoolean(parcel, int2);
+                    z = SafeParcelReader.readBoolean(parcel, int2);
                     break;
                 case 7:
-                    str3 = ParcelUtils.createString(parcel, int2);
+                    str3 = SafeParcelReader.createString(parcel, int2);
                     break;
                 case 8:
-                    es1 = ParcelUtils.createParcelable(parcel, int2, EventParcel.CREATOR);
+                    es1 = SafeParcelReader.createParcelable(parcel, int2, EventParcel.CREATOR);
                     break;
                 case 9:
-                    l2 = ParcelUtils.readLong(parcel, int2);
+                    l2 = SafeParcelReader.readLong(parcel, int2);
                     break;
                 case 10:
-                    es2 = ParcelUtils.createParcelable(parcel, int2, EventParcel.CREATOR);
+                    es2 = SafeParcelReader.createParcelable(parcel, int2, EventParcel.CREATOR);
                     break;
                 case 11:
-                    l3 = ParcelUtils.readLong(parcel, int2);
+                    l3 = SafeParcelReader.readLong(parcel, int2);
                     break;
                 case 12:
-                    es3 = ParcelUtils.createParcelable(parcel, int2, EventParcel.CREATOR);
+                    es3 = SafeParcelReader.createParcelable(parcel, int2, EventParcel.CREATOR);
                     break;
                 default:
                     // Unknown ids are skipped, so data with extra fields still parses.
-                    ParcelUtils.skipUnknownField(parcel, int2);
+                    SafeParcelReader.skipUnknownField(parcel, int2);
                     break;
             }
         }
-        ParcelUtils.ensureAtEnd(parcel, int1);
+        SafeParcelReader.ensureAtEnd(parcel, int1);
         // Argument order follows field ids 2 to 12.
         return new ConditionalPropertyParcel(str1, str2, au, l1, z, str3, es1, l2, es2, l3, es3);
     }

@@ -16,6 +16,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Vibrator;
 import android.provider.Settings;
+import android.support.v4.graphics.ColorUtils;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -382,7 +383,7 @@ public class PopupMenuView extends RelativeLayout implements View.OnClickListene
 
                     foundView = ((LinearLayout) view).getChildAt(0);
                     if (foundView instanceof ImageViewState) {
-                        TextHelper.builder("mController.getBluetoothState() = %b").append(!wasEnabled).toString();
+                        MiscHelpers.newStringBuilder("mController.getBluetoothState() = %b").append(!wasEnabled).toString();
                         ((ImageViewState) foundView).setImageViewState(!wasEnabled);
                     }
                 }
@@ -670,7 +671,7 @@ public class PopupMenuView extends RelativeLayout implements View.OnClickListene
                         }
                         // Only popupColor is updated. The background takes the new alpha on the
                         // next applyBackground, which runs on the next attach.
-                        popupColor = ColorHelper.withAlpha(popupColor, finalAlpha);
+                        popupColor = ColorUtils.setAlphaComponent(popupColor, finalAlpha);
                     }
                     break;
                 case "feedback":
@@ -752,7 +753,7 @@ public class PopupMenuView extends RelativeLayout implements View.OnClickListene
                     break;
             }
         } catch (Throwable e) {
-            TextHelper.builder("onPreviousPressed: ").append(e.getMessage()).toString();
+            MiscHelpers.newStringBuilder("onPreviousPressed: ").append(e.getMessage()).toString();
         }
     }
 
@@ -901,7 +902,7 @@ public class PopupMenuView extends RelativeLayout implements View.OnClickListene
                             menuItemChild = ((LinearLayout) menuItem).getChildAt(j);
                             if (menuItemChild instanceof TextView) {
                                 if (actionId != 0) {
-                                    ((TextView) menuItemChild).setText(AppFeatures.actionLabels.get(actionId));
+                                    ((TextView) menuItemChild).setText(AppFeatures.actionNames.get(actionId));
                                     menuItemChild.setVisibility(View.VISIBLE);
                                 }
                             }
@@ -1213,7 +1214,7 @@ public class PopupMenuView extends RelativeLayout implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        TextHelper.concat("onClick: ", view);
+        MiscHelpers.concatPrefixObject("onClick: ", view);
         if (view instanceof LinearLayout) {
             int pos = 0;
             if (view.getTag() != null) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v7.preference.R;
 import android.support.v7.widget.RecyclerView;
 import android.util.SparseArray;
 import android.view.View;
@@ -22,7 +23,7 @@ public class PreferenceViewHolder extends RecyclerView.ViewHolder {
         cachedViews.put(android.R.id.title, itemView.findViewById(android.R.id.title));
         cachedViews.put(android.R.id.summary, itemView.findViewById(android.R.id.summary));
         cachedViews.put(android.R.id.icon, itemView.findViewById(android.R.id.icon));
-        cachedViews.put(PreferenceIds.icon_frame, itemView.findViewById(PreferenceIds.icon_frame));
+        cachedViews.put(R.id.icon_frame, itemView.findViewById(R.id.icon_frame));
         cachedViews.put(android.R.id.icon_frame, itemView.findViewById(android.R.id.icon_frame));
     }
 

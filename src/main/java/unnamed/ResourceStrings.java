@@ -3,6 +3,9 @@ package unnamed;
 import android.content.Context;
 import android.content.res.Resources;
 
+import com.google.android.gms.common.R;
+import com.google.android.gms.common.internal.Preconditions;
+
  public class ResourceStrings  {
 
   public final Resources resources;
@@ -10,11 +13,11 @@ import android.content.res.Resources;
   public final String packageName;
 
   public ResourceStrings(Context context) {
-    ParcelUtils.checkNotNull((Object) context);
+    Preconditions.checkNotNull((Object) context);
     resources = context.getResources();
     // The package is taken from a known resource id so name lookups search the package that owns
     // it.
-    packageName = resources.getResourcePackageName(ResourceIds.common_google_play_services_unknown_issue);
+    packageName = resources.getResourcePackageName(R.string.common_google_play_services_unknown_issue);
   }
 
   public String getStringByName(String arg) {

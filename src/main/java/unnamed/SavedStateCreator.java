@@ -19,11 +19,11 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
 
     @Override
     public Object createFromParcel(Parcel parcel, ClassLoader classLoader) {
-        return new RecyclerView.SavedState(parcel, classLoader);
+        return ((Parcelable.ClassLoaderCreator) RecyclerView.SavedState.CREATOR).createFromParcel(parcel, classLoader);
     }
 
     @Override
     public Object createFromParcel(Parcel parcel) {
-        return new RecyclerView.SavedState(parcel, null);
+        return ((Parcelable.ClassLoaderCreator) RecyclerView.SavedState.CREATOR).createFromParcel(parcel, null);
     }
 }

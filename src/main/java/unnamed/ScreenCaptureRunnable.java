@@ -18,7 +18,7 @@ public class ScreenCaptureRunnable implements Runnable {
             // The result returns to the activity's onActivityResult with request code 100.
             activity.startActivityForResult(CaptureScreenActivity.getProjectionManager(this.activity).createScreenCaptureIntent(), 100);
         } catch (Throwable e) {
-            StringBuilders.of("takeScreenShot: ").append(e.getMessage()).toString();
+            MiscHelpers.newStringBuilder("takeScreenShot: ").append(e.getMessage()).toString();
             // Any failure, including having no app to handle the intent, shows a long toast.
             Toast.makeText(CaptureScreenActivity.getContext(this.activity), R.string.application_not_found, 1).show();
         }

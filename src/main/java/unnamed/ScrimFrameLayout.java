@@ -5,6 +5,10 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
+import android.support.design.R;
+import android.support.design.internal.ThemeEnforcement;
+import android.support.v4.view.ViewCompat;
+import android.support.v4.view.WindowInsetsCompat;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -29,19 +33,19 @@ public class ScrimFrameLayout extends FrameLayout {
         super(context, attrs, defStyleAttr);
         tempBounds = new Rect();
 
-        TypedArray a = ThemeUtils.obtainStyledAttributes(context,
+        TypedArray a = ThemeEnforcement.obtainStyledAttributes(context,
                 attrs,
-                ScrimStyleable.ScrimInsetsFrameLayout,
+                R.styleable.ScrimInsetsFrameLayout,
                 defStyleAttr,
-                DesignStyles.Widget_Design_ScrimInsetsFrameLayout);
+                R.style.Widget_Design_ScrimInsetsFrameLayout);
 
-        this.insetForeground = a.getDrawable(ScrimStyleable.ScrimInsetsFrameLayout_insetForeground);
+        this.insetForeground = a.getDrawable(R.styleable.ScrimInsetsFrameLayout_insetForeground);
         a.recycle();
         // With this flag set the framework may skip draw(), so the strips appear only after the
         // flag is cleared.
         setWillNotDraw(true);
 
-        ViewUtils.setOnApplyWindowInsetsListener(this, new ScrimListener(this));
+        ViewCompat.setOnApplyWindowInsetsListener(this, new ScrimListener(this));
     }
 
 
@@ -75,7 +79,7 @@ public class ScrimFrameLayout extends FrameLayout {
         }
     }
 
-    public void setOnInsetsListener(WindowInsetsHolder windowInsets) {
+    public void setOnInsetsListener(WindowInsetsCompat windowInsets) {
         throw new NullPointerException();
     }
 

@@ -13,9 +13,9 @@ public class SearchEditorActionListener implements TextView.OnEditorActionListen
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        // Every editor action, whatever its id or event, calls searchView.h() and is reported as
+        // Every editor action, whatever its id or event, submits the query and is reported as
         // handled.
-        this.searchView.h();
+        this.searchView.setQuery(this.searchView.getQuery(), true);
         return true;
     }
 }

@@ -1,12 +1,14 @@
 package unnamed;
 
+import com.google.android.gms.common.internal.Preconditions;
+
 /**
  * Forwards thread checks and component accessors to the shared ComponentHost.
  */
 public class ServiceHelper extends ComponentBase implements ThreadGuard {
     public ServiceHelper(ComponentHost host) {
         super(host);
-        ParcelUtils.checkNotNull(host);
+        Preconditions.checkNotNull(host);
     }
 
     @Override

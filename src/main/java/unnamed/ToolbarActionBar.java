@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.support.v4.view.ViewCompat;
+import android.support.v7.view.menu.MenuBuilder;
+import android.support.v7.view.menu.MenuPresenter;
 import android.support.v7.widget.Toolbar;
 import android.view.KeyCharacterMap;
 import android.view.KeyEvent;
@@ -56,15 +59,15 @@ public class ToolbarActionBar extends ActionBar
 	@Override
 	public boolean openOptionsMenu()
 	{
-		return ((ToolbarWidgetWrapper) wrapper).toolbar.k();
+		return ((ToolbarWidgetWrapper) wrapper).toolbar.showOverflowMenu();
 	}
 
 	@Override
 	public boolean collapseActionView()
 	{
-		if (((ToolbarWidgetWrapper) wrapper).toolbar.j())
+		if (((ToolbarWidgetWrapper) wrapper).toolbar.hasExpandedActionView())
 		{
-			((ToolbarWidgetWrapper) wrapper).toolbar.c();
+			((ToolbarWidgetWrapper) wrapper).toolbar.collapseActionView();
 			return true;
 		}
 		return false;
@@ -91,7 +94,7 @@ public class ToolbarActionBar extends ActionBar
 		((ToolbarWidgetWrapper) wrapper).toolbar.removeCallbacks(updateMenuRunnable);
 		// Removing first means repeated invalidations leave only one pending update, run on the
 		// next animation frame.
-		ViewUtils.postOnAnimation(((ToolbarWidgetWrapper) wrapper).toolbar, updateMenuRunnable);
+		ViewCompat.postOnAnimation(((ToolbarWidgetWrapper) wrapper).toolbar, updateMenuRunnable);
 		return true;
 	}
 
@@ -107,7 +110,7 @@ public class ToolbarActionBar extends ActionBar
 	@Override
 	public boolean closeOptionsMenu()
 	{
-		return ((ToolbarWidgetWrapper) wrapper).toolbar.o();
+		return ((ToolbarWidgetWrapper) wrapper).toolbar.hideOverflowMenu();
 	}
 
 	public final Menu getMenu()
@@ -119,7 +122,7 @@ public class ToolbarActionBar extends ActionBar
 			ActionBarWrapper actionBarWrapper = wrapper;
 			ToolbarActionBar.MenuCallback menuCallback = new MenuCallback();
 			ToolbarActionBar.MenuModeCallback modeCallback = new MenuModeCallback();
-			((ToolbarWidgetWrapper) actionBarWrapper).toolbar.a(menuCallback, modeCallback);
+			((ToolbarWidgetWrapper) actionBarWrapper).toolbar.setMenuCallbacks(menuCallback, modeCallback);
 			menuInflated = true;
 		}
 		return ((ToolbarWidgetWrapper) wrapper).toolbar.getMenu();
@@ -225,9 +228,9 @@ public class ToolbarActionBar extends ActionBar
 			ToolbarActionBar outer = ToolbarActionBar.this;
 			if (outer.windowCallback != null)
 			{
-				// If toolbar.m() is true, the panel is reported closed. Otherwise it is reported
+				// If the overflow menu is showing, the panel is reported closed. Otherwise it is reported
 				// opened only when onPreparePanel returns true.
-				if (((ToolbarWidgetWrapper) outer.wrapper).toolbar.m())
+				if (((ToolbarWidgetWrapper) outer.wrapper).toolbar.isOverflowMenuShowing())
 				{
 					ToolbarActionBar.this.windowCallback.onPanelClosed(108, menu);
 				}
@@ -266,7 +269,7 @@ public class ToolbarActionBar extends ActionBar
 				return;
 			}
 			closingMenu = true;
-			((ToolbarWidgetWrapper) ToolbarActionBar.this.wrapper).toolbar.d();
+			((ToolbarWidgetWrapper) ToolbarActionBar.this.wrapper).toolbar.dismissPopupMenus();
 			Window.Callback callback = ToolbarActionBar.this.windowCallback;
 			if (callback != null)
 			{

@@ -1,11 +1,12 @@
 package unnamed;
 
 import android.graphics.Typeface;
+import android.support.v4.content.res.ResourcesCompat;
 import android.widget.TextView;
 
 import java.lang.ref.WeakReference;
 
-public class WeakTypefaceCallback extends TypefaceCallback {
+public class WeakTypefaceCallback extends ResourcesCompat.FontCallback {
     public final TextHelper owner;
     /**
      * A weak reference, so a pending font load does not keep the TextView alive.

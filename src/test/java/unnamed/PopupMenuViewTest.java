@@ -1,10 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AppOpsManager;
 import android.app.Application;
 import android.app.NotificationManager;
@@ -22,7 +22,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.welrizo.assistivetouch.R;
 import com.welrizo.customui.ImageViewState;
@@ -30,10 +30,12 @@ import com.welrizo.customui.ImageViewState;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.time.Duration;
+import java.lang.reflect.Field;
+import java.util.concurrent.TimeUnit;
 
 /** The popup menu as OverlayService builds it: stored layout and actions, toggles, submenus. */
 @RunWith(RobolectricTestRunner.class)
@@ -43,9 +45,13 @@ public class PopupMenuViewTest {
     private int backKeys;
 
     @Before
-    public void setUp() {
-        context = ApplicationProvider.getApplicationContext();
+    public void setUp() throws Exception {
+        context = RuntimeEnvironment.getApplication();
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        // The store is one per process: drop the one built on an earlier test's application.
+        Field store = SettingsStoreProvider.class.getDeclaredField("instance");
+        store.setAccessible(true);
+        store.set(null, null);
     }
 
     /** Stores the layout and the slot actions the way PopupMenuActivity saves them, then builds the menu. */
@@ -79,13 +85,13 @@ public class PopupMenuViewTest {
         PopupMenuView menu = menu(4, 15, 11, 0, 17);
         assertEquals(R.id.menu4, menu.getChildAt(0).getId());
         assertEquals((int) AppFeatures.actionIcons.get(15), iconRes(menu, 0));
-        assertEquals(context.getText(AppFeatures.actionLabels.get(17)).toString(), ((TextView) slot(menu, 3).getChildAt(1)).getText().toString());
+        assertEquals(context.getText(AppFeatures.actionNames.get(17)).toString(), ((TextView) slot(menu, 3).getChildAt(1)).getText().toString());
         // An empty slot hides its icon.
         assertEquals(View.GONE, icon(menu, 2).getVisibility());
 
         // The editor saves a new layout, actions and colour: the menu follows after its debounce.
         prefs.edit().putInt("layout_type", 2).putString("action_choose", "18\u201a\u2017\u201a15").putInt("popup_color", 0xFF00FF00).commit();
-        ShadowLooper.idleMainLooper(Duration.ofSeconds(2));
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(R.id.menu2, menu.getChildAt(0).getId());
         assertEquals((int) AppFeatures.actionIcons.get(18), iconRes(menu, 0));
         assertEquals(0xFF00FF00, ((GradientDrawable) menu.getBackground()).getColor().getDefaultColor());
@@ -137,8 +143,13 @@ public class PopupMenuViewTest {
         slot(menu, 0).performClick();
         assertEquals(AudioManager.RINGER_MODE_NORMAL, audio.getRingerMode());
         assertTrue(menu.getChildAt(1) instanceof RequestPermissionView);
-        menu.onPreviousPress(R.id.request_permission_layout);
+        // Its previous button zooms it out (animations run once the menu is in a window) and
+        // brings the grid back.
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(menu);
+        menu.findViewById(R.id.previous_accessibility).performClick();
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
         assertEquals(1, menu.getChildCount());
+        assertEquals(View.VISIBLE, menu.getChildAt(0).getVisibility());
 
         shadowOf(notifications).setNotificationPolicyAccessGranted(true);
         int[] modes = {AudioManager.RINGER_MODE_SILENT, AudioManager.RINGER_MODE_VIBRATE, AudioManager.RINGER_MODE_NORMAL};

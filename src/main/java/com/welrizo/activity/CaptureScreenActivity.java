@@ -62,7 +62,8 @@ public class CaptureScreenActivity extends BaseActivity implements ImageReader.O
         // Android 14 refuses to capture before a callback is registered.
         mediaProjection.registerCallback(new MediaProjection.Callback() {
         }, null);
-        DisplayMetrics metrics = getResources().getDisplayMetrics();
+        DisplayMetrics metrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
         imageReader = ImageReader.newInstance(metrics.widthPixels, metrics.heightPixels, PixelFormat.RGBA_8888, 2);
         imageReader.setOnImageAvailableListener(this, null);
         virtualDisplay = mediaProjection.createVirtualDisplay("CaptureScreen", metrics.widthPixels, metrics.heightPixels,
@@ -95,9 +96,9 @@ public class CaptureScreenActivity extends BaseActivity implements ImageReader.O
 
     /**
      * Writes the picture as a PNG into Pictures/Screenshots through the media store, where the
-     * gallery finds it. Returns its uri, or null when it could not be written.
+     * gallery finds it.
      */
-    public final Uri saveScreenshot(Bitmap bitmap) throws IOException {
+    public final void saveScreenshot(Bitmap bitmap) throws IOException {
         String name = "Screenshot_" + System.currentTimeMillis() + ".png";
         ContentValues values = new ContentValues();
         values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
@@ -118,7 +119,6 @@ public class CaptureScreenActivity extends BaseActivity implements ImageReader.O
                 out.close();
             }
         }
-        return uri;
     }
 
     /**

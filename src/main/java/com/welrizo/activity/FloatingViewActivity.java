@@ -30,7 +30,7 @@ import unnamed.BaseActivity;
 import unnamed.FloatingColorListener2;
 import unnamed.FloatingSaveListener;
 import unnamed.FloatingSizeListener;
-import unnamed.NavigationUtils;
+import android.support.v4.app.NavUtils;
 
 /**
  * Screen for choosing the floating view's size and color. Choices are stored in the default
@@ -97,7 +97,7 @@ public class FloatingViewActivity extends BaseActivity {
     public boolean onOptionsItemSelected(final MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                NavigationUtils.navigateUp(this);
+                NavUtils.navigateUpFromSameTask(this);
                 overridePendingTransition(R.anim.empty_anim, R.anim.left_to_right);
                 return true;
             default:

@@ -62,8 +62,8 @@ import unnamed.DownloadDialogCancelListener;
 import unnamed.DownloadDialogClickListener;
 import unnamed.DownloadDialogOkListener;
 import unnamed.MiscHelpers;
-import unnamed.NavigationUtils;
-import unnamed.PermissionRequester;
+import android.support.v4.app.NavUtils;
+import android.support.v4.app.ActivityCompat;
 import unnamed.UpdateDialogCancelListener;
 import unnamed.UpdateDialogClickListener;
 import unnamed.UpdateDialogOkListener;
@@ -306,7 +306,7 @@ public class PopupMenuActivity extends BaseActivity implements View.OnClickListe
                     break;
             }
         } catch (Throwable e) {
-            MiscHelpers.newBuilder("restoreActionFromSharedPreferences: ").append(e.getMessage()).toString();
+            MiscHelpers.newStringBuilder("restoreActionFromSharedPreferences: ").append(e.getMessage()).toString();
         }
 
         // Action index i also indexes actionNames and actionIcons, and restoreActionsForMenu looks
@@ -401,7 +401,7 @@ public class PopupMenuActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         if (view != null) {
-            MiscHelpers.concat("view click = ", view);
+            MiscHelpers.concatPrefixObject("view click = ", view);
             // Every icon slot is a LinearLayout, while the add, minus and save buttons are
             // AppCompatImageViews, so the type alone tells slot clicks apart from button clicks.
             if (view instanceof LinearLayout) {
@@ -418,7 +418,7 @@ public class PopupMenuActivity extends BaseActivity implements View.OnClickListe
                         ActionListAdapter adapter = new ActionListAdapter(context, actionItems);
                         adapter.selectListener = new ActionSelectListener(PopupMenuActivity.this);
                         RecyclerView recyclerView = layout.findViewById(R.id.list_action);
-                        MiscHelpers.concat("recyclerView = ", recyclerView);
+                        MiscHelpers.concatPrefixObject("recyclerView = ", recyclerView);
                         if (recyclerView != null) {
                             recyclerView.setLayoutManager(new LinearLayoutManager(context));
                             recyclerView.setAdapter(adapter);
@@ -755,7 +755,7 @@ public class PopupMenuActivity extends BaseActivity implements View.OnClickListe
         int id = item.getItemId();
         if (id == android.R.id.home) {
             // Uses the same exit animation as onBackPressed.
-            NavigationUtils.navigateUp(this);
+            NavUtils.navigateUpFromSameTask(this);
             overridePendingTransition(R.anim.empty_anim, R.anim.left_to_right);
             return true;
         }
@@ -848,7 +848,7 @@ public class PopupMenuActivity extends BaseActivity implements View.OnClickListe
                         Intent intent = new Intent(activity.context, OverlayService.class);
                         intent.putExtra("extraStopEverything", false);
                         activity.startService(intent);
-                        PermissionRequester.requestPermissions(activity,
+                        ActivityCompat.requestPermissions(activity,
                                 new String[]{Manifest.permission.CAMERA}, 0);
                     }
                     return false;

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.content.ContextCompat;
+import android.support.v4.graphics.drawable.DrawableCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,7 +25,6 @@ import android.widget.Toast;
 import com.welrizo.assistivetouch.R;
 
 import unnamed.BaseActivity;
-import unnamed.NavigationUtils;
 import unnamed.RatingCancelListener;
 import unnamed.RatingDismissListener;
 
@@ -227,7 +227,7 @@ public class RatingActivity extends BaseActivity implements View.OnClickListener
             stars.getDrawable(0).setColorFilter(ContextCompat.getColor(RatingActivity.this, R.color.grey_200), PorterDuff.Mode.SRC_ATOP);
         } else {
             // On KitKat and below, the whole drawable gets one yellow tint.
-            NavigationUtils.tintDrawable(ratingBar.getProgressDrawable(), ContextCompat.getColor(RatingActivity.this, R.color.yellow));
+            DrawableCompat.setTint(ratingBar.getProgressDrawable(), ContextCompat.getColor(RatingActivity.this, R.color.yellow));
         }
     }
 }

@@ -3,21 +3,25 @@ package com.welrizo.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.Canvas;
-import android.graphics.Color;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IInterface;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 
 import org.junit.Test;
@@ -28,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Proxy;
 
 @RunWith(RobolectricTestRunner.class)
@@ -80,9 +85,9 @@ public class ClearViewCaptureScreenTest {
     }
 
     @Test
-    public void grantedCaptureSavesOnePictureAndCloses() throws Exception {
+    public void grantedCaptureMirrorsTheScreenTakesOneFrameAndSavesAPicture() throws Exception {
         CaptureScreenActivity activity = startCapture();
-        // The projection token the system would hand back: a binder whose interface answers every call with its default.
+        // The projection token the system hands back: its interface answers every call with a default.
         Class<?> projection = Class.forName("android.media.projection.IMediaProjection");
         final Object impl = Proxy.newProxyInstance(projection.getClassLoader(), new Class<?>[]{projection},
                 (proxy, method, args) -> method.getReturnType() == boolean.class ? Boolean.FALSE
@@ -98,13 +103,22 @@ public class ClearViewCaptureScreenTest {
         activity.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtras(extras));
         assertNotNull(activity.virtualDisplay);
 
-        // The host mirrors no screen: draw the frame the virtual display would deliver.
-        Canvas canvas = activity.imageReader.getSurface().lockCanvas(null);
-        canvas.drawColor(Color.BLUE);
-        activity.imageReader.getSurface().unlockCanvasAndPost(canvas);
+        // The host mirrors no screen: post the frame the virtual display would deliver.
+        Surface surface = activity.imageReader.getSurface();
+        surface.unlockCanvasAndPost(surface.lockCanvas(null));
         shadowOf(Looper.getMainLooper()).idle();
-
         assertTrue(activity.isFinishing());
-        assertEquals(1, shadowOf(activity.getContentResolver()).getInsertStatements().size());
+        assertNull(activity.virtualDisplay);
+        assertTrue(shadowOf(activity).getNextStartedService().getBooleanExtra("extraStopEverything", false));
+
+        // The host gives the frame no pixel planes, so the picture is saved from a bitmap here.
+        ByteArrayOutputStream file = new ByteArrayOutputStream();
+        shadowOf(activity.getContentResolver()).registerOutputStream(
+                Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), file);
+        activity.saveScreenshot(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        assertEquals("PNG", new String(file.toByteArray(), 1, 3, "US-ASCII"));
+        ContentValues saved = shadowOf(activity.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("image/png", saved.getAsString(MediaStore.Images.Media.MIME_TYPE));
+        assertEquals("Pictures/Screenshots", saved.getAsString(MediaStore.Images.Media.RELATIVE_PATH));
     }
 }

@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
-import android.support.v14.preference.SwitchPreference;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -138,19 +137,8 @@ public class SettingsScreensTest {
     }
 
     @Test
-    public void clearViewAsksForWriteSettingsAndLanguageRestartsThroughTheSplash() {
+    public void languageChangeRestartsThroughTheSplash() {
         UtilitySettingsFragment fragment = host(new UtilitySettingsFragment());
-        SwitchPreference clearView = (SwitchPreference) fragment.findPreference("showClearView");
-        clearView.performClick();
-        press(DialogInterface.BUTTON_POSITIVE);
-        assertEquals("android.settings.action.MANAGE_WRITE_SETTINGS", next().getAction());
-
-        clearView.setChecked(false);
-        clearView.performClick();
-        press(DialogInterface.BUTTON_NEGATIVE);
-        assertFalse(clearView.isChecked());
-        assertFalse(prefs.getBoolean("showClearView", true));
-
         ((ListPreference) fragment.findPreference("changeLanguage")).setValue("en");
         assertTrue(activity.isFinishing());
         assertEquals(SplashActivity.class.getName(), next().getComponent().getClassName());

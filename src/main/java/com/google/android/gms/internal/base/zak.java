@@ -2,12 +2,12 @@ package com.google.android.gms.internal.base;
 
 import android.graphics.drawable.Drawable;
 
-import unnamed.BoundedCache;
+import android.support.v4.util.LruCache;
 
 /**
  * Cache keyed by plain Object, passing a size of 10 to BoundedCache.
  */
-public final class zak extends BoundedCache<Object, Drawable> {
+public final class zak extends LruCache<Object, Drawable> {
 
     public zak() {
         // cache size

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Stands in for a Firebase measurement component (not public) that ServiceHelper hands out.
+ */
+public class ScreenTracker {
+}
