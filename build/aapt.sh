@@ -13,7 +13,7 @@ for aar in "$T"/aar/*.aar; do
   dir="$T/aar-res/$name"
   mkdir -p "$dir"
   unzip -qo "$aar" -d "$dir"
-  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$T/classes" -x 'META-INF/*'
+  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$T/classes"
   [ -d "$dir/res" ] && RES="$RES -S $dir/res"
   if [ -s "$dir/R.txt" ]; then
     PKGS="$PKGS $(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)"
@@ -24,7 +24,7 @@ for aar in "$T"/test-aar/*.aar; do
   dir="$T/aar-res/test-$(basename "$aar" .aar)"
   mkdir -p "$dir"
   unzip -qo "$aar" -d "$dir"
-  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$T/test-classes" -x 'META-INF/*'
+  [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$T/test-classes"
 done
 EXTRA=$(echo $PKGS | tr ' ' '\n' | sort -u | paste -sd: -)
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $RES \

@@ -108,6 +108,7 @@ public class PopupMenuActivityTest {
         assertEquals(8, (int) activity.listActionIds.get(0));
 
         activity.accessibilityDialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS,
                 shadowOf(activity).getNextStartedActivity().getAction());
     }

@@ -5,7 +5,7 @@ import android.graphics.drawable.Drawable;
 import android.support.v4.util.LruCache;
 
 /**
- * Cache keyed by plain Object, passing a size of 10 to BoundedCache.
+ * Cache keyed by plain Object, passing a size of 10 to LruCache.
  */
 public final class zak extends LruCache<Object, Drawable> {
 
