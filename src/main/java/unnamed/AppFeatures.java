@@ -42,7 +42,7 @@ public class AppFeatures {
     public static final List<Integer> actionNames = Arrays.asList(
             R.string.popup_action_none,
             R.string.popup_action_recents,
-            R.string.popup_action_lock_screen,
+            R.string.popup_action_notifications,
             R.string.popup_action_back,
             R.string.popup_action_location,
             R.string.popup_action_flashlight,
@@ -68,7 +68,7 @@ public class AppFeatures {
     public static final List<Integer> actionIcons = Arrays.asList(
             R.drawable.ic_action_none,
             R.drawable.ic_action_recents,
-            R.drawable.ic_action_lock_screen,
+            R.drawable.ic_action_notifications,
             R.drawable.ic_action_back,
             R.drawable.ic_action_location,
             R.drawable.ic_action_flashlight,

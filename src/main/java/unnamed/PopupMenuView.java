@@ -133,7 +133,7 @@ public class PopupMenuView extends RelativeLayout implements View.OnClickListene
                 break;
             case 2:
                 if (this.globalActionListener != null) {
-                    this.globalActionListener.onLockAction();
+                    this.globalActionListener.onMuteAction();
                 } else if (backKeyListener != null) {
                     backKeyListener.onBackKey();
                 }
@@ -240,7 +240,7 @@ public class PopupMenuView extends RelativeLayout implements View.OnClickListene
                     if (AppFeatures.isAccessibilityEnabled(context)) {
                         if (globalActionListener != null) {
                             suppressBackKey = true;
-                            globalActionListener.onMuteAction();
+                            globalActionListener.onLockAction();
                             if (backKeyListener != null) {
                                 backKeyListener.onBackKey();
                             }

@@ -167,7 +167,7 @@ public class OverlayService extends AccessibilityService
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	@Override
 	public void onMuteAction() {
-		// The popup's notifications action (case 10) opens the notification shade.
+		// The popup's notifications action (case 2) opens the notification shade.
 		performGlobalAction(GLOBAL_ACTION_NOTIFICATIONS);
 	}
 

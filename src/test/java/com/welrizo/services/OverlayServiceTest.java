@@ -171,7 +171,7 @@ public class OverlayServiceTest {
         assertTrue(windows().contains(service.floatingButton));
 
         int[][] actions = {{1, GLOBAL_ACTION_RECENTS}, {3, GLOBAL_ACTION_BACK}, {8, GLOBAL_ACTION_HOME},
-                {10, GLOBAL_ACTION_NOTIFICATIONS}, {2, GLOBAL_ACTION_LOCK_SCREEN}};
+                {10, GLOBAL_ACTION_LOCK_SCREEN}, {2, GLOBAL_ACTION_NOTIFICATIONS}};
         for (int[] action : actions) {
             tap();
             service.popupMenuView.handleAction(null, action[0], true);
@@ -179,7 +179,7 @@ public class OverlayServiceTest {
             assertEquals(action[1], (int) performed.get(performed.size() - 1));
             assertEquals(action[0] != 2, !windows().contains(service.popupMenuView));
         }
-        // The lock leaves the menu to the screen going off.
+        // The notifications action leaves the menu open; the screen going off closes it.
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         idle(100);
         assertFalse(windows().contains(service.popupMenuView));
