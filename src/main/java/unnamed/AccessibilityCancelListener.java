@@ -1,14 +1,15 @@
 package unnamed;
 
 import android.content.DialogInterface;
+import android.os.Build;
 import android.support.v7.app.AlertDialog;
 
 import com.welrizo.activity.AccessibilityPermissionActivity;
 import com.welrizo.fragment.SettingsFragment;
 
 /**
- * Cancel on the accessibility dialog: closes the dialog of SettingsFragment (its dismiss listener
- * puts the earlier values back), or closes AccessibilityPermissionActivity.
+ * Cancel on the accessibility dialog: closes the dialog of SettingsFragment and puts the earlier
+ * values back into the gestures that need the service, or closes AccessibilityPermissionActivity.
  */
 public class AccessibilityCancelListener implements DialogInterface.OnClickListener {
 
@@ -31,6 +32,12 @@ public class AccessibilityCancelListener implements DialogInterface.OnClickListe
         dialog.dismiss();
         if (activity != null) {
             activity.finish();
+        } else {
+            // The values SettingsFragment checks: 1 and 5, 9 below Android N, and 7 when the
+            // screen turns off through the service.
+            SettingsFragment.restoreValues(fragment, "1", "5",
+                    Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? "9" : null,
+                    AppFeatures.screenOffViaAccessibility ? "7" : null);
         }
     }
 }

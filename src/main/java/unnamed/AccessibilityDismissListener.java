@@ -1,13 +1,13 @@
 package unnamed;
 
 import android.content.DialogInterface;
-import android.os.Build;
 
 import com.welrizo.fragment.SettingsFragment;
 
 /**
- * Puts the earlier values back into the gestures that need the accessibility service when its
- * dialog closes with the service still off.
+ * Closing of the accessibility dialog. Nothing is put back here: after OK the user is in the
+ * system settings, and SettingsFragment.onResume puts the earlier values back only if the service
+ * is still off on return; Cancel puts them back itself.
  */
 public class AccessibilityDismissListener implements DialogInterface.OnDismissListener {
 
@@ -19,12 +19,5 @@ public class AccessibilityDismissListener implements DialogInterface.OnDismissLi
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        if (!AppFeatures.isAccessibilityServiceEnabled(fragment.context)) {
-            // The values SettingsFragment checks: 1 and 5, 9 below Android N, and 7 when the
-            // screen turns off through the service.
-            SettingsFragment.restoreValues(fragment, "1", "5",
-                    Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? "9" : null,
-                    AppFeatures.screenOffViaAccessibility ? "7" : null);
-        }
     }
 }

@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.provider.Settings;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.app.AppCompatActivity;
@@ -73,13 +74,7 @@ public class SettingsScreensTest {
         assertEquals("4", singleTap.getValue());
 
         // The user opens the list and picks "Back", which needs the accessibility service.
-        singleTap.performClick();
-        idle();
-        PreferenceDialogFragmentCompat list = (PreferenceDialogFragmentCompat) activity.getSupportFragmentManager()
-                .findFragmentByTag("android.support.v14.preference.PreferenceFragment.DIALOG");
-        ListView items = ((AlertDialog) list.getDialog()).getListView();
-        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
-        idle();
+        chooseBack(singleTap);
         assertEquals("1", prefs.getString("single_tap", null));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertSame(fragment.accessibilityDialog, dialog);
@@ -89,6 +84,25 @@ public class SettingsScreensTest {
         assertFalse(dialog.isShowing());
         assertEquals("4", singleTap.getValue());
         assertEquals("4", prefs.getString("single_tap", null));
+
+        // OK keeps the choice while the user is in the system settings; back without the service,
+        // the earlier value returns.
+        chooseBack(singleTap);
+        press(DialogInterface.BUTTON_POSITIVE);
+        assertEquals("1", singleTap.getValue());
+        assertEquals(Settings.ACTION_ACCESSIBILITY_SETTINGS, next().getAction());
+        controller.pause().resume();
+        assertEquals("4", singleTap.getValue());
+    }
+
+    private void chooseBack(ListPreference preference) {
+        preference.performClick();
+        idle();
+        PreferenceDialogFragmentCompat list = (PreferenceDialogFragmentCompat) activity.getSupportFragmentManager()
+                .findFragmentByTag("android.support.v14.preference.PreferenceFragment.DIALOG");
+        ListView items = ((AlertDialog) list.getDialog()).getListView();
+        items.performItemClick(items.getAdapter().getView(1, null, items), 1, 1);
+        idle();
     }
 
     @Test
