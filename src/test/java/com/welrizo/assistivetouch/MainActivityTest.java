@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -58,9 +59,10 @@ public class MainActivityTest {
         Intent on = shadowOf(main).getNextStartedService();
         assertEquals(OverlayService.class.getName(), on.getComponent().getClassName());
         assertTrue(main.preferences.getBoolean("switchEnable", false));
-        OverlayService service = Robolectric.buildService(OverlayService.class, on).create().startCommand(0, 1).get();
-        assertTrue(service.floatingButton.isAttached());
-        Robolectric.buildService(OverlayService.class, off).create().startCommand(0, 2);
+        ServiceController<OverlayService> controller = Robolectric.buildService(OverlayService.class, on).create().startCommand(0, 1);
+        assertTrue(controller.get().floatingButton.isAttached());
+        controller.withIntent(off).startCommand(0, 2);
+        assertTrue(shadowOf(controller.get()).isStoppedBySelf());
     }
 
     @Test
