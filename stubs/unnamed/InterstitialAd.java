@@ -13,11 +13,10 @@ public class InterstitialAd {
     /** The error code of a load that failed for want of a network. */
     public static final int ERROR_CODE_NETWORK_ERROR = 2;
 
-    public String adUnitId;
     public AdEventListener listener;
 
+    /** Nothing is ever requested from the network, so the unit id is not kept. */
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(Bundle requestData) {

@@ -3,12 +3,11 @@ package unnamed;
 import android.os.IBinder;
 
 /**
- * Stands in for Play services' MessengerCompat (iid, not served): a messenger over the binder.
+ * Stands in for Play services' MessengerCompat (iid, not served), made over a binder. Nothing is
+ * sent through it here, so it keeps nothing.
  */
 public class MessengerCompat {
-    public final IBinder binder;
 
     public MessengerCompat(IBinder binder) {
-        this.binder = binder;
     }
 }

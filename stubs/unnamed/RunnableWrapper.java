@@ -6,11 +6,9 @@ package unnamed;
  */
 public class RunnableWrapper implements Runnable {
     public final Runnable runnable;
-    public final int flags;
 
     public RunnableWrapper(Runnable runnable, int flags) {
         this.runnable = runnable;
-        this.flags = flags;
     }
 
     @Override

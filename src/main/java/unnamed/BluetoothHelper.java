@@ -1,15 +1,9 @@
 package unnamed;
 
-import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 
-/** Holds the Bluetooth adapter (null on devices without Bluetooth). */
+/** Created by SystemToggles beside the other helpers; no popup action reads it. */
 public class BluetoothHelper {
-    public Context context;
-    public BluetoothAdapter bluetoothAdapter;
-
     public BluetoothHelper(Context context) {
-        this.context = context;
-        bluetoothAdapter = BluetoothAdapter.getDefaultAdapter();
     }
 }

@@ -24,6 +24,6 @@ public final class SavedStateCreator implements Parcelable.ClassLoaderCreator {
 
     @Override
     public Object createFromParcel(Parcel parcel) {
-        return ((Parcelable.ClassLoaderCreator) RecyclerView.SavedState.CREATOR).createFromParcel(parcel, null);
+        return createFromParcel(parcel, null);
     }
 }

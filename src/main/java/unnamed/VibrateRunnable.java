@@ -2,7 +2,7 @@ package unnamed;
 
 import android.os.Vibrator;
 
-/** A short vibration for a touch on the popup menu, while "feedback" is on. */
+/** A short vibration for a touch on the popup menu; vibrateOnTouch starts it only while "feedback" is on. */
 public class VibrateRunnable implements Runnable {
     public final PopupMenuView popupMenuView;
 
@@ -14,7 +14,7 @@ public class VibrateRunnable implements Runnable {
     public void run() {
         try {
             Vibrator vibrator = PopupMenuView.getVibrator(popupMenuView);
-            if (popupMenuView.feedbackEnabled && vibrator != null) {
+            if (vibrator != null) {
                 vibrator.vibrate(30);
             }
         } catch (Throwable ignored) {

@@ -14,6 +14,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.graphics.drawable.ShapeDrawable;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.support.v4.app.NavUtils;
 import android.support.v7.preference.PreferenceManager;
 import android.support.v7.widget.AppCompatImageView;
 import android.support.v7.widget.AppCompatSeekBar;
@@ -30,7 +31,6 @@ import unnamed.BaseActivity;
 import unnamed.FloatingColorListener2;
 import unnamed.FloatingSaveListener;
 import unnamed.FloatingSizeListener;
-import android.support.v4.app.NavUtils;
 
 /**
  * Screen for choosing the floating view's size and color. Choices are stored in the default
