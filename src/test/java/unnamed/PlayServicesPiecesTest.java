@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -72,6 +73,13 @@ public class PlayServicesPiecesTest {
         TaskImpl<String> failed = new TaskImpl<>();
         new ExecutorCompleteListener<Integer, String>(Runnable::run, task -> { throw new IllegalStateException("no"); }, failed).onComplete(source.getTask());
         assertEquals("no", failed.getTask().getException().getMessage());
+
+        TaskCompletionSource<Integer> broken = new TaskCompletionSource<>();
+        IOException cause = new IOException("io");
+        broken.setException(cause);
+        TaskImpl<String> unwrapped = new TaskImpl<>();
+        new ExecutorCompleteListener<Integer, String>(Runnable::run, task -> "r" + task.getResult(), unwrapped).onComplete(broken.getTask());
+        assertSame(cause, unwrapped.getTask().getException());
     }
 
     @Test

@@ -215,7 +215,7 @@ public class ControlCenterFragment extends PreferenceFragmentCompat {
         super.onActivityCreated(savedInstanceState);
         activity = getActivity();
         if (getView() != null) {
-            RecyclerView lv = (RecyclerView) getView().findViewById(android.R.id.list);
+            RecyclerView lv = getListView();
             if (lv != null) {
                 // Nested scrolling is off so the list does not pass scroll to a scrolling parent.
                 lv.setNestedScrollingEnabled(false);

@@ -88,7 +88,7 @@ public class FloatingViewFragment extends PreferenceFragmentCompat {
         // Until this runs, getFragmentActivity returns null.
         activity = getActivity();
         if (getView() != null) {
-            RecyclerView lv = (RecyclerView) getView().findViewById(android.R.id.list);
+            RecyclerView lv = getListView();
             if (lv != null) {
                 lv.setNestedScrollingEnabled(false);
             }

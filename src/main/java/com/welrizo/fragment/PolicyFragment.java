@@ -138,7 +138,7 @@ public class PolicyFragment extends PreferenceFragmentCompat {
         // Runs the base implementation, then turns off nested scrolling on the list.
         super.onActivityCreated(savedInstanceState);
         if (getView() != null) {
-            RecyclerView lv = (RecyclerView) getView().findViewById(android.R.id.list);
+            RecyclerView lv = getListView();
             if (lv != null) {
                 lv.setNestedScrollingEnabled(false);
             }

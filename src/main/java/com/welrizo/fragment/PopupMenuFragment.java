@@ -64,7 +64,7 @@ public class PopupMenuFragment extends PreferenceFragmentCompat {
 		if (getView() != null) {
 			// With nested scrolling off, the list does not pass its scrolling on to an enclosing
 			// nested-scrolling parent.
-			RecyclerView recyclerView = (RecyclerView) getView().findViewById(android.R.id.list);
+			RecyclerView recyclerView = getListView();
 			if (recyclerView != null) {
 				recyclerView.setNestedScrollingEnabled(false);
 			}

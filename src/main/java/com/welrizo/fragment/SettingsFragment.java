@@ -115,7 +115,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 		getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 
 		if (getView() != null) {
-			RecyclerView recyclerView = (RecyclerView) getView().findViewById(android.R.id.list);
+			RecyclerView recyclerView = getListView();
 			if (recyclerView != null) {
 				recyclerView.setNestedScrollingEnabled(false);
 			}

@@ -106,7 +106,7 @@ public class UtilitySettingsFragment extends PreferenceFragmentCompat implements
             this.getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
             if (getView() != null) {
                 tag3 = "getView() = " + getView();
-                RecyclerView recyclerView = (RecyclerView) (getView().findViewById(android.R.id.list));
+                RecyclerView recyclerView = getListView();
                 tag3 = "recyclerView = " + recyclerView;
                 if (recyclerView != null) {
                     // Stops the list from passing nested scroll events to its parent, so it does

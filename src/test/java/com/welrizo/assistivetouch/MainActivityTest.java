@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.preference.PreferenceFragmentCompat;
 import android.support.v7.widget.SwitchCompat;
 
 import com.welrizo.intro.SplashActivity;
@@ -63,6 +64,18 @@ public class MainActivityTest {
         assertTrue(controller.get().floatingButton.isAttached());
         controller.withIntent(off).startCommand(0, 2);
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void settingsListsShowTheirRowsWithNestedScrollingOff() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        int[] ids = {R.id.settings_fragment, R.id.floating_view_fragment, R.id.popup_menu_fragment,
+                R.id.utility_settings_fragment, R.id.control_center_fragment, R.id.policy_fragment};
+        for (int id : ids) {
+            PreferenceFragmentCompat fragment = (PreferenceFragmentCompat) main.getSupportFragmentManager().findFragmentById(id);
+            assertFalse(fragment.getListView().isNestedScrollingEnabled());
+            assertTrue(fragment.getListView().getAdapter().getItemCount() > 0);
+        }
     }
 
     @Test
