@@ -231,7 +231,7 @@ public class PopupMenuView extends RelativeLayout implements View.OnClickListene
 
                     foundView = ((LinearLayout) view).getChildAt(0);
                     if (foundView instanceof ImageViewState) {
-                        ((ImageViewState) foundView).setImageViewState(!this.systemToggles.isMobileDataEnabled());
+                        ((ImageViewState) foundView).setImageViewState(this.systemToggles.isMobileDataEnabled());
                     }
                 }
                 break;

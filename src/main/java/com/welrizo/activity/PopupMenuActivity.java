@@ -262,9 +262,9 @@ public class PopupMenuActivity extends BaseActivity implements View.OnClickListe
         // get layout type
         try {
             layoutType = preferences.getInt("layout_type", 0);
-            // This runs while layoutType may still be 0 from a missing preference, so no entry is
-            // restored and the built-in defaults stay. The fallback to defaultLayoutType comes
-            // after this call.
+            // This runs while layoutType may still be 0 from a missing preference; then nothing
+            // was saved, so no entry is restored and the built-in defaults stay. The fallback to
+            // defaultLayoutType comes after this call.
             restoreListActions(layoutType);
             // 0 is the value for a missing preference and is not a valid layout, so it becomes
             // defaultLayoutType. A stored value above 9 matches no case here or in
@@ -1037,11 +1037,11 @@ public class PopupMenuActivity extends BaseActivity implements View.OnClickListe
                 restoreActionsFromPrefs(layoutType);
                 return;
             }
-            // Only the first layoutType entries are read, one per slot of the chosen layout; the
-            // rest keep their current values. If the stored list has fewer parts than layoutType,
-            // or a part is not an integer, the exception lands in the catch and every slot is
-            // reloaded from the per-slot keys instead.
-            for (int i = 0; i < layoutType; i++) {
+            // Every slot is read, also those hidden by a smaller layout, so a later save keeps
+            // them. If the stored list has fewer parts than slots, or a part is not an integer,
+            // the exception lands in the catch and the slots of the chosen layout are reloaded
+            // from the per-slot keys instead.
+            for (int i = 0; i < listActionIds.size(); i++) {
                 listActionIds.set(i, Integer.parseInt(splitList[i]));
             }
         } catch (Throwable e) {

@@ -120,8 +120,11 @@ public class RatingActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onPause() {
         super.onPause();
-        // Pausing always finishes, so the dialog never outlives the activity going to the
-        // background.
+        // Pausing always dismisses the dialog and finishes, so the dialog never outlives the
+        // activity going to the background.
+        if (alertDialog != null) {
+            alertDialog.dismiss();
+        }
         finish();
     }
 

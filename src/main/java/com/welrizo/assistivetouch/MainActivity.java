@@ -537,6 +537,9 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (this.preferences != null) {
+			this.preferences.unregisterOnSharedPreferenceChangeListener(this);
+		}
 		if (isSwitchEnabled() && !isOverlayServiceRunning()) {
 			this.stopOverlayServiceNow();
 		}
@@ -741,8 +744,8 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 				// The "package:" URI opens the overlay settings for this app. The result comes
 				// back to onActivityResult with request code 2.
 				Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
-				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK |
-						Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+				// No NEW_TASK: a result is only delivered to an activity in the same task.
+				intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 				// Only reached on API 23 and above. Any failure to start the settings screen shows
 				// a toast instead.
 				startActivityForResult(intent, 2);

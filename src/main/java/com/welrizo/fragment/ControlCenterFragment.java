@@ -38,6 +38,8 @@ public class ControlCenterFragment extends PreferenceFragmentCompat {
     public Context context;
     public PackageManager packageManager;
     public AlertDialog dialog;
+    // title of the dialog held in dialog, so each show method knows whether to rebuild it
+    public int dialogTitle;
     public Activity activity;
 
     public ControlCenterFragment() {
@@ -124,15 +126,16 @@ public class ControlCenterFragment extends PreferenceFragmentCompat {
     }
 
     /**
-     * dialog is shared with showUpdateDialog, so whichever dialog is built first is reused by
-     * both. activity must already be set.
+     * dialog is shared with showUpdateDialog, and each rebuilds it when it holds the other one.
+     * activity must already be set.
      */
     public final void showDownloadDialog() {
-        if (dialog == null) {
+        if (dialog == null || dialogTitle != R.string.download) {
             View view = activity.getLayoutInflater().inflate(R.layout.control_center_dialog, null);
             view.setOnClickListener(new DialogViewClickListener(this));
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(R.string.download);
+            dialogTitle = R.string.download;
             builder.setMessage(R.string.download_control_center);
             builder.setView(view);
             builder.setPositiveButton(android.R.string.ok, new OkClickListener2(this));
@@ -146,11 +149,12 @@ public class ControlCenterFragment extends PreferenceFragmentCompat {
      * Same layout and options as the download dialog, with update texts and listeners.
      */
     public final void showUpdateDialog() {
-        if (dialog == null) {
+        if (dialog == null || dialogTitle != R.string.update) {
             View view = activity.getLayoutInflater().inflate(R.layout.control_center_dialog, null);
             view.setOnClickListener(new DialogViewClickListener2(this));
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(R.string.update);
+            dialogTitle = R.string.update;
             builder.setMessage(R.string.update_control_center);
             builder.setView(view);
             builder.setPositiveButton(android.R.string.ok, new OkClickListener(this));

@@ -231,6 +231,12 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 		super.onStop();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+	}
+
 	public final void openControlCenterStore() {
 		try {
 			// The market scheme needs a store app to handle it. Without one, the web page is tried
@@ -494,12 +500,12 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 				deviceAdminDialog.show();
 			}
 		} catch (Throwable throwable) {
-			// Same fallback as in showAccessibilityDialog: a long toast and the system
-			// accessibility settings screen.
-			Toast.makeText(context, R.string.acc_dialog_summary, Toast.LENGTH_LONG).show();
+			// Like showAccessibilityDialog's fallback: a long toast, then the system screen that
+			// grants device admin.
+			Toast.makeText(context, R.string.device_management_explanation, Toast.LENGTH_LONG).show();
 
 			try {
-				startActivityForResult(new Intent("android.settings.ACCESSIBILITY_SETTINGS"), 0);
+				requestDeviceAdmin();
 			} catch (Throwable t) {
 				// Ignored.
 			}

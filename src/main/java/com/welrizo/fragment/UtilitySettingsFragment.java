@@ -208,6 +208,12 @@ public class UtilitySettingsFragment extends PreferenceFragmentCompat implements
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        getPreferenceScreen().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
 

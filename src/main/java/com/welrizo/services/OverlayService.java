@@ -68,6 +68,8 @@ public class OverlayService extends AccessibilityService
 	
 	public ScreenOffReceiver screenReceiver;
 	
+	public ScreenStateMonitor screenStateMonitor;
+	
 	public WindowManager.LayoutParams menuLayoutParams;
 	
 	public NotificationManager notificationManager;
@@ -96,13 +98,14 @@ public class OverlayService extends AccessibilityService
 			popupFixedPosition = isPreferenceEnabled("popup_fixed_position");
 			break;
 		// Both windows are retyped live. Each update has its own try so a failure on the button
-		// does not block the menu.
+		// does not block the menu. From API 26 only the application overlay type (2038) is
+		// allowed, so it stays either way.
 		case "show_on_everything":
 			final boolean isShowOnEverything = getBoolPreference(key, false);
 			if (isShowOnEverything) {
 				try {
 					if (floatingLayoutParams != null) {
-						floatingLayoutParams.type = 2010;
+						floatingLayoutParams.type = Build.VERSION.SDK_INT >= 26 ? 2038 : 2010;
 						if (windowManager != null)
 							windowManager.updateViewLayout(floatingButton, floatingLayoutParams);
 					}
@@ -112,7 +115,7 @@ public class OverlayService extends AccessibilityService
 
 				try {
 					if (menuLayoutParams != null) {
-						menuLayoutParams.type = 2010;
+						menuLayoutParams.type = Build.VERSION.SDK_INT >= 26 ? 2038 : 2010;
 						if (windowManager != null)
 							windowManager.updateViewLayout(popupMenuView, menuLayoutParams);
 					}
@@ -122,7 +125,7 @@ public class OverlayService extends AccessibilityService
 			} else {
 				try {
 					if (floatingLayoutParams != null) {
-						floatingLayoutParams.type = 2005;
+						floatingLayoutParams.type = Build.VERSION.SDK_INT >= 26 ? 2038 : 2005;
 						if (windowManager != null)
 							windowManager.updateViewLayout(floatingButton, floatingLayoutParams);
 					}
@@ -132,7 +135,7 @@ public class OverlayService extends AccessibilityService
 
 				try {
 					if (menuLayoutParams != null) {
-						menuLayoutParams.type = 2005;
+						menuLayoutParams.type = Build.VERSION.SDK_INT >= 26 ? 2038 : 2005;
 						if (windowManager != null)
 							windowManager.updateViewLayout(popupMenuView, menuLayoutParams);
 					}
@@ -373,7 +376,7 @@ public class OverlayService extends AccessibilityService
 		
 		createPopupView();
 		
-		ScreenStateMonitor screenStateMonitor = new ScreenStateMonitor(this);
+		screenStateMonitor = new ScreenStateMonitor(this);
 		screenStateMonitor.callback = new ScreenStateCallback(this);
 		screenStateMonitor.receiver = screenStateMonitor.new ScreenStateReceiver();
 		ScreenStateMonitor.ScreenStateReceiver receiver = screenStateMonitor.receiver;
@@ -414,6 +417,7 @@ public class OverlayService extends AccessibilityService
 					if (floatingButton != null) {
 						final int value = getFloatingSizePreference("floating_size_choice");
 						floatingButton.resize(value, getIntPreference("floating_color_choice", 0xE6020100));
+						floatingSize = value;
 					}
 				} catch (Throwable throwable) {
 				}
@@ -423,8 +427,8 @@ public class OverlayService extends AccessibilityService
 				clearFloatingView();
 			}
 			
-			// switchEnable is cleared before stopSelf so that onDestroy takes the teardown branch
-			// instead of scheduling another restart.
+			// switchEnable is cleared before stopSelf so that onDestroy does not schedule another
+			// restart.
 			if (intent.getAction() != null && intent.getAction().equals("ACTION_STOP_SERVICE")) {
 				try {
 					SharedPreferences.Editor editor = preferences.edit();
@@ -829,19 +833,20 @@ public class OverlayService extends AccessibilityService
 	
 	@Override
 	public void onDestroy() {
-		// While switchEnable is set, destruction only schedules a restart: receivers and views are
-		// left in place and super.onDestroy is not reached.
+		// While switchEnable is set, destruction also schedules a restart. Receivers and views
+		// are released either way, as the restart makes a new service that adds its own.
 		if (isPreferenceEnabled("switchEnable")) {
 			scheduleRestart();
-		} else {
-			
-			if (screenReceiver != null)
-				unregisterReceiver(screenReceiver);
-			
-			removePopupView();
-			removeFloatingButton();
-			super.onDestroy();
 		}
+		
+		if (screenReceiver != null)
+			unregisterReceiver(screenReceiver);
+		if (screenStateMonitor != null && screenStateMonitor.receiver != null)
+			unregisterReceiver(screenStateMonitor.receiver);
+		
+		removePopupView();
+		removeFloatingButton();
+		super.onDestroy();
 	}
 	
 	public final void showFloatingButton() {

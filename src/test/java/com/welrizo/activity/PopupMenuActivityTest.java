@@ -76,6 +76,22 @@ public class PopupMenuActivityTest {
         PopupMenuActivity reopened = open();
         assertEquals(View.VISIBLE, reopened.menuLayout6.getVisibility());
         assertEquals(title, slotTitle(reopened, R.id.menu6_icon2).toString());
+
+        // A slot hidden by a smaller layout keeps its action across a restart and a save.
+        for (int i = 0; i < 3; i++) {
+            reopened.findViewById(R.id.add_button).performClick();
+        }
+        choose(reopened, R.id.menu9_icon8, 5);
+        for (int i = 0; i < 6; i++) {
+            reopened.findViewById(R.id.minus_button).performClick();
+        }
+        reopened.findViewById(R.id.popup_save_button).performClick();
+        PopupMenuActivity restarted = open();
+        restarted.findViewById(R.id.popup_save_button).performClick();
+        for (int i = 0; i < 6; i++) {
+            restarted.findViewById(R.id.add_button).performClick();
+        }
+        assertEquals(title, slotTitle(restarted, R.id.menu9_icon8).toString());
     }
 
     @Test

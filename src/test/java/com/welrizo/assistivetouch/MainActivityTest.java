@@ -5,10 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.support.design.widget.NavigationView;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.preference.PreferenceFragmentCompat;
@@ -24,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.time.Duration;
 
@@ -64,6 +67,21 @@ public class MainActivityTest {
         assertTrue(controller.get().floatingButton.isAttached());
         controller.withIntent(off).startCommand(0, 2);
         assertTrue(shadowOf(controller.get()).isStoppedBySelf());
+    }
+
+    @Test
+    public void overlayPermissionGrantedInSettingsTurnsTheSwitchOn() {
+        ShadowSettings.setCanDrawOverlays(false);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, request.getAction());
+        assertEquals("a new task would cancel the result at once", 0, request.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+
+        ShadowSettings.setCanDrawOverlays(true);
+        shadowOf(main).clearStartedServices();
+        shadowOf(main).receiveResult(request, Activity.RESULT_CANCELED, null);
+        assertTrue(((SwitchCompat) main.findViewById(R.id.switchEnable)).isChecked());
+        assertTrue(shadowOf(main).getNextStartedService().getBooleanExtra("extraStopEverything", false));
     }
 
     @Test

@@ -1,8 +1,10 @@
 package com.welrizo.customui;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.ContextThemeWrapper;
 import android.view.MotionEvent;
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -95,15 +98,21 @@ public class CustomViewsTest {
         assertEquals(y, (child.getTop() + child.getBottom()) / 2.0, 1);
     }
 
-    @Test
-    public void circleLayoutPlacesFourItemsOnTheCircleAndTurnsWithADrag() {
+    /** A circle of the given number of items, laid out at 900 px: centre 450, radius 300. */
+    private CircleStaticLayout circle(int count) {
         CircleStaticLayout circle = new CircleStaticLayout(context);
         ArrayList<ActionItem> items = new ArrayList<>();
-        for (int i = 0; i < 4; i++) {
+        for (int i = 0; i < count; i++) {
             items.add(new ActionItem(i, "item " + i, R.drawable.ic_menu));
         }
         circle.setMenuResource(items);
         layout(circle, 900);
+        return circle;
+    }
+
+    @Test
+    public void circleLayoutPlacesFourItemsOnTheCircleAndTurnsWithADrag() {
+        CircleStaticLayout circle = circle(4);
         // centre 450, radius 300; angle 0 is straight up, then clockwise every 90 degrees
         assertEquals(4, circle.getChildCount());
         assertCentre(circle.getChildAt(0), 450, 150);
@@ -120,5 +129,27 @@ public class CustomViewsTest {
         assertCentre(circle.getChildAt(1), 450 + d, 450 + d);
         assertCentre(circle.getChildAt(2), 450 - d, 450 + d);
         assertCentre(circle.getChildAt(3), 450 - d, 450 - d);
+
+        // a touch on the centre point leaves the items where they are
+        touch(circle, MotionEvent.ACTION_DOWN, 450, 450);
+        touch(circle, MotionEvent.ACTION_MOVE, 750, 450);
+        layout(circle, 900);
+        assertCentre(circle.getChildAt(0), 450 + d, 450 - d);
+    }
+
+    @Test
+    public void circleLayoutFlingSnapsTheFirstItemToTheSouth() {
+        CircleStaticLayout circle = circle(3);
+        // outward along one ray, so the drag itself turns nothing; the fling adds about 160
+        // degrees, and the nearest slot for the first item is south at 180
+        long down = SystemClock.uptimeMillis();
+        for (int t = 0; t <= 90; t += 10) {
+            int action = t == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+            circle.dispatchTouchEvent(MotionEvent.obtain(down, down + t, action, 460 + 400 * t / 90f, 449 - 40 * t / 90f, 0));
+        }
+        circle.dispatchTouchEvent(MotionEvent.obtain(down, down + 90, MotionEvent.ACTION_UP, 860, 409, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        layout(circle, 900);
+        assertCentre(circle.getChildAt(0), 450, 750);
     }
 }

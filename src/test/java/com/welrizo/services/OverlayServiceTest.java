@@ -8,13 +8,16 @@ import static android.accessibilityservice.AccessibilityService.GLOBAL_ACTION_RE
 import static android.accessibilityservice.AccessibilityService.GLOBAL_ACTION_TAKE_SCREENSHOT;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -25,6 +28,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.view.WindowManager;
 
 import com.welrizo.activity.AccessibilityPermissionActivity;
 import com.welrizo.activity.RatingActivity;
@@ -128,6 +132,10 @@ public class OverlayServiceTest {
         // Settings apply live.
         prefs.edit().putBoolean("popup_fixed_position", true).apply();
         assertTrue(service.popupFixedPosition);
+        // From API 26 both windows keep the application overlay type either way.
+        prefs.edit().putBoolean("show_on_everything", true).apply();
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, service.floatingLayoutParams.type);
+        assertEquals(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY, service.menuLayoutParams.type);
     }
 
     @Test
@@ -204,5 +212,17 @@ public class OverlayServiceTest {
         assertTrue(shadowOf(service).isStoppedBySelf());
         controller.destroy();
         assertTrue(windows().isEmpty());
+    }
+
+    @Test
+    public void destroyedWhileSwitchedOnReleasesItsWindowsAndReceiversAndRestarts() {
+        prefs.edit().putBoolean("switchEnable", true).apply();
+        int receivers = shadowOf(app).getRegisteredReceivers().size();
+        start();
+        controller.destroy();
+        assertTrue(windows().isEmpty());
+        assertEquals(receivers, shadowOf(app).getRegisteredReceivers().size());
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
     }
 }

@@ -36,10 +36,10 @@ public class CircleStaticLayout extends ViewGroup {
      */
     public enum Direction {
         /**
-         * Degrees run clockwise from east, as screen y grows downward. snapAngle starts its slot
-         * search from the chosen value, e.g. 90 for the default SOUTH.
+         * Degrees run clockwise from north, as onLayout counts the angle. snapAngle starts its
+         * slot search from the chosen value, e.g. 180 for the default SOUTH.
          */
-        EAST(0), SOUTH(90), WEST(180), NORTH(270);
+        EAST(90), SOUTH(180), WEST(270), NORTH(0);
 
         public int degrees;
 
@@ -129,8 +129,11 @@ public class CircleStaticLayout extends ViewGroup {
         x0 = x - center;
         y0 = y - center;
         // asin gives -90..90, so left and right halves mirror. (center+10, center+10) and
-        // (center-10, center+10) both give 45. A point exactly at the centre divides 0 by 0,
-        // giving NaN.
+        // (center-10, center+10) both give 45. A point exactly at the centre has no angle and
+        // gives 0, as 0 / 0 would be NaN and stay in angle.
+        if (x0 == 0 && y0 == 0) {
+            return 0;
+        }
         return (float) (Math.asin(y0 / (float) Math.sqrt(x0 * x0 + y0 * y0)) * 180 / Math.PI);
     }
 
@@ -220,9 +223,10 @@ public class CircleStaticLayout extends ViewGroup {
     private class FlingListener extends GestureDetector.SimpleOnGestureListener {
 
         /**
-         * dir uses integer division: 7 children give 51, not 51.43. With 4 children and SOUTH the
-         * slots are 90, 180, 270, 0. For b = 100, c = 10 and a becomes a - 10. The first slot
-         * within dir wins, and whole turns in a are kept.
+         * dir is the angle between items, as in onLayout: 7 children give 51.43. With 4 children
+         * and SOUTH the slots are 180, 270, 0, 90. c is the signed distance from b to a slot,
+         * taken the short way round; for b = 100, c = 10 and a becomes a - 10. The nearest slot
+         * wins, and whole turns in a are kept.
          */
         public final float snapAngle(float a) {
 
@@ -230,7 +234,7 @@ public class CircleStaticLayout extends ViewGroup {
                 return a;
             }
 
-            float dir = 360 / getChildCount();
+            float dir = 360f / getChildCount();
 
             float b = a % 360;
 
@@ -240,8 +244,8 @@ public class CircleStaticLayout extends ViewGroup {
             {
                 for (float v = getDirection(CircleStaticLayout.this).degrees;
                         v < getDirection(CircleStaticLayout.this).degrees + 360; v += dir) {
-                    float c = b - v % 360;
-                    if (Math.abs(c) < dir) {
+                    float c = (b - v % 360 + 540) % 360 - 180;
+                    if (Math.abs(c) <= dir / 2) {
                         a -= c;
                         break;
                     }
