@@ -1,7 +1,9 @@
 package unnamed;
 
 import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 import java.util.concurrent.Executor;
 
@@ -9,12 +11,12 @@ import java.util.concurrent.Executor;
  * Bridges a finished task to its continuation. The continuation runs on the given executor, never
  * directly on the thread that completed the task.
  */
-public final class ExecutorCompleteListener<TResult, TContinuationResult> implements TaskListener<TResult> {
+public final class ExecutorCompleteListener<TResult, TContinuationResult> implements OnCompleteListener<TResult> {
     public final Executor executor;
     public final Continuation<TResult, TContinuationResult> continuation;
-    public final TaskImpl<TContinuationResult> continuationTask;
+    public final TaskCompletionSource<TContinuationResult> continuationTask;
 
-    public ExecutorCompleteListener(Executor executor, Continuation<TResult, TContinuationResult> continuation, TaskImpl<TContinuationResult> continuationTask) {
+    public ExecutorCompleteListener(Executor executor, Continuation<TResult, TContinuationResult> continuation, TaskCompletionSource<TContinuationResult> continuationTask) {
         this.executor = executor;
         this.continuation = continuation;
         this.continuationTask = continuationTask;

@@ -64,20 +64,20 @@ public class PlayServicesPiecesTest {
         List<Runnable> queue = new ArrayList<>();
         TaskCompletionSource<Integer> source = new TaskCompletionSource<>();
         source.setResult(2);
-        TaskImpl<String> next = new TaskImpl<>();
+        TaskCompletionSource<String> next = new TaskCompletionSource<>();
         new ExecutorCompleteListener<Integer, String>(queue::add, task -> "r" + task.getResult(), next).onComplete(source.getTask());
         assertFalse(next.getTask().isComplete());
         queue.get(0).run();
         assertEquals("r2", next.getTask().getResult());
 
-        TaskImpl<String> failed = new TaskImpl<>();
+        TaskCompletionSource<String> failed = new TaskCompletionSource<>();
         new ExecutorCompleteListener<Integer, String>(Runnable::run, task -> { throw new IllegalStateException("no"); }, failed).onComplete(source.getTask());
         assertEquals("no", failed.getTask().getException().getMessage());
 
         TaskCompletionSource<Integer> broken = new TaskCompletionSource<>();
         IOException cause = new IOException("io");
         broken.setException(cause);
-        TaskImpl<String> unwrapped = new TaskImpl<>();
+        TaskCompletionSource<String> unwrapped = new TaskCompletionSource<>();
         new ExecutorCompleteListener<Integer, String>(Runnable::run, task -> "r" + task.getResult(), unwrapped).onComplete(broken.getTask());
         assertSame(cause, unwrapped.getTask().getException());
     }
