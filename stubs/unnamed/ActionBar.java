@@ -10,10 +10,6 @@ import android.view.KeyEvent;
  */
 public abstract class ActionBar {
 
-    public interface OnMenuVisibilityListener {
-        void onMenuVisibilityChanged(boolean isVisible);
-    }
-
     public abstract boolean openOptionsMenu();
 
     public abstract boolean closeOptionsMenu();

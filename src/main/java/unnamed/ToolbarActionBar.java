@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.support.v4.view.ViewCompat;
+import android.support.v7.app.ActionBar.OnMenuVisibilityListener;
+import android.support.v7.view.WindowCallbackWrapper;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.view.menu.MenuPresenter;
 import android.support.v7.widget.Toolbar;
@@ -25,7 +27,7 @@ public class ToolbarActionBar extends ActionBar
 	public boolean menuCreated;
 	public boolean menuInflated;
 	public boolean menuVisible;
-	public ArrayList<ActionBar.OnMenuVisibilityListener> menuVisibilityListeners = new ArrayList<>();
+	public ArrayList<OnMenuVisibilityListener> menuVisibilityListeners = new ArrayList<>();
 	public final Runnable updateMenuRunnable = new UpdateRunnable(this);
 	public final Toolbar.OnMenuItemClickListener menuItemClickListener = new ToolbarMenuItemListener(this);
 
@@ -37,7 +39,7 @@ public class ToolbarActionBar extends ActionBar
 		wrapper = new ToolbarWidgetWrapper(toolbar, false);
 		// The window callback is wrapped so onPreparePanel can mark the menu as prepared. The
 		// toolbar wrapper is given the same wrapped instance.
-		windowCallback = new WindowCallbackWrapper(callback);
+		windowCallback = new ToolbarCallbackWrapper(callback);
 		ActionBarWrapper actionBarWrapper = wrapper;
 		Window.Callback callbackLocal = windowCallback;
 		((ToolbarWidgetWrapper) actionBarWrapper).windowCallback = callbackLocal;
@@ -279,10 +281,10 @@ public class ToolbarActionBar extends ActionBar
 		}
 	}
 
-	private class WindowCallbackWrapper extends WindowCallbackDelegate
+	private class ToolbarCallbackWrapper extends WindowCallbackWrapper
 	{
 
-		public WindowCallbackWrapper(Window.Callback callback)
+		public ToolbarCallbackWrapper(Window.Callback callback)
 		{
 			super(callback);
 		}
@@ -290,7 +292,7 @@ public class ToolbarActionBar extends ActionBar
 		@Override
 		public boolean onPreparePanel(int featureId, View view, Menu menu)
 		{
-			boolean result = wrapped.onPreparePanel(featureId, view, menu);
+			boolean result = super.onPreparePanel(featureId, view, menu);
 			if (result)
 			{
 				ToolbarActionBar outer = ToolbarActionBar.this;
@@ -314,7 +316,7 @@ public class ToolbarActionBar extends ActionBar
 			{
 				return new View(((ToolbarWidgetWrapper) ToolbarActionBar.this.wrapper).getContext());
 			}
-			return wrapped.onCreatePanelView(featureId);
+			return super.onCreatePanelView(featureId);
 		}
 	}
 }
