@@ -40,9 +40,7 @@ public class ToolbarActionBar extends ActionBar
 		// The window callback is wrapped so onPreparePanel can mark the menu as prepared. The
 		// toolbar wrapper is given the same wrapped instance.
 		windowCallback = new ToolbarCallbackWrapper(callback);
-		ActionBarWrapper actionBarWrapper = wrapper;
-		Window.Callback callbackLocal = windowCallback;
-		((ToolbarWidgetWrapper) actionBarWrapper).windowCallback = callbackLocal;
+		((ToolbarWidgetWrapper) wrapper).windowCallback = windowCallback;
 		toolbar.setOnMenuItemClickListener(menuItemClickListener);
 		ToolbarWidgetWrapper toolbarWrapper = (ToolbarWidgetWrapper) wrapper;
 		// A title already set on the wrapper wins over the one passed in. The toolbar text only
@@ -121,10 +119,9 @@ public class ToolbarActionBar extends ActionBar
 		// menu.
 		if (!menuInflated)
 		{
-			ActionBarWrapper actionBarWrapper = wrapper;
 			ToolbarActionBar.MenuCallback menuCallback = new MenuCallback();
 			ToolbarActionBar.MenuModeCallback modeCallback = new MenuModeCallback();
-			((ToolbarWidgetWrapper) actionBarWrapper).toolbar.setMenuCallbacks(menuCallback, modeCallback);
+			((ToolbarWidgetWrapper) wrapper).toolbar.setMenuCallbacks(menuCallback, modeCallback);
 			menuInflated = true;
 		}
 		return ((ToolbarWidgetWrapper) wrapper).toolbar.getMenu();
