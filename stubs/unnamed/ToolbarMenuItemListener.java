@@ -2,6 +2,7 @@ package unnamed;
 
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.view.Window;
 
 /**
  * Stands in for appcompat's toolbar item listener of ToolbarActionBar (not public): hands a
@@ -16,6 +17,6 @@ public class ToolbarMenuItemListener implements Toolbar.OnMenuItemClickListener 
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        return actionBar.windowCallback.onMenuItemSelected(0, item);
+        return actionBar.windowCallback.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, item);
     }
 }

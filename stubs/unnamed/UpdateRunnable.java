@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.view.Menu;
+import android.view.Window;
 
 /**
  * Stands in for appcompat's menu invalidator of ToolbarActionBar (not public): rebuilds the
@@ -17,8 +18,8 @@ public class UpdateRunnable implements Runnable {
     public void run() {
         Menu menu = actionBar.getMenu();
         menu.clear();
-        if (!actionBar.windowCallback.onCreatePanelMenu(0, menu)
-                || !actionBar.windowCallback.onPreparePanel(0, null, menu)) {
+        if (!actionBar.windowCallback.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu)
+                || !actionBar.windowCallback.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu)) {
             menu.clear();
         }
     }

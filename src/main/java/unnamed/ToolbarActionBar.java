@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.support.v4.view.ViewCompat;
+import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.app.ActionBar.OnMenuVisibilityListener;
 import android.support.v7.view.WindowCallbackWrapper;
 import android.support.v7.view.menu.MenuBuilder;
@@ -133,18 +134,16 @@ public class ToolbarActionBar extends ActionBar
 		Menu menu = getMenu();
 		if (menu != null)
 		{
-			int dmode;
+			int deviceId;
 			if (event != null)
 			{
-				dmode = event.getDeviceId();
+				deviceId = event.getDeviceId();
 			}
 			else
 			{
-				// With no event, device id -1 is used to load the key map.
-				dmode = -1;
+				deviceId = KeyCharacterMap.VIRTUAL_KEYBOARD;
 			}
-			// Qwerty mode is on unless the keyboard type is KeyCharacterMap.NUMERIC (1).
-			menu.setQwertyMode(KeyCharacterMap.load(dmode).getKeyboardType() != 1);
+			menu.setQwertyMode(KeyCharacterMap.load(deviceId).getKeyboardType() != KeyCharacterMap.NUMERIC);
 			return menu.performShortcut(keyCode, event, 0);
 		}
 		return false;
@@ -155,7 +154,7 @@ public class ToolbarActionBar extends ActionBar
 	{
 		// Opens the overflow only on KeyEvent.ACTION_UP (1), but the event is always reported as
 		// consumed.
-		if (event.getAction() == 1)
+		if (event.getAction() == KeyEvent.ACTION_UP)
 		{
 			((ToolbarWidgetWrapper) wrapper).showOverflowMenu();
 		}
@@ -231,11 +230,11 @@ public class ToolbarActionBar extends ActionBar
 				// opened only when onPreparePanel returns true.
 				if (((ToolbarWidgetWrapper) outer.wrapper).toolbar.isOverflowMenuShowing())
 				{
-					ToolbarActionBar.this.windowCallback.onPanelClosed(108, menu);
+					ToolbarActionBar.this.windowCallback.onPanelClosed(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu);
 				}
-				else if (ToolbarActionBar.this.windowCallback.onPreparePanel(0, null, menu))
+				else if (ToolbarActionBar.this.windowCallback.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu))
 				{
-					ToolbarActionBar.this.windowCallback.onMenuOpened(108, menu);
+					ToolbarActionBar.this.windowCallback.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu);
 				}
 			}
 		}
@@ -251,7 +250,7 @@ public class ToolbarActionBar extends ActionBar
 			Window.Callback callback = ToolbarActionBar.this.windowCallback;
 			if (callback != null)
 			{
-				callback.onMenuOpened(108, menu);
+				callback.onMenuOpened(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu);
 				return true;
 			}
 			return false;
@@ -272,7 +271,7 @@ public class ToolbarActionBar extends ActionBar
 			Window.Callback callback = ToolbarActionBar.this.windowCallback;
 			if (callback != null)
 			{
-				callback.onPanelClosed(108, menu);
+				callback.onPanelClosed(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR, menu);
 			}
 			closingMenu = false;
 		}
@@ -309,7 +308,7 @@ public class ToolbarActionBar extends ActionBar
 		{
 			// For feature 0 an empty placeholder View is returned instead of asking the wrapped
 			// callback.
-			if (featureId == 0)
+			if (featureId == Window.FEATURE_OPTIONS_PANEL)
 			{
 				return new View(((ToolbarWidgetWrapper) ToolbarActionBar.this.wrapper).getContext());
 			}
