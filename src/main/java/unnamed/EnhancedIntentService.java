@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 import android.support.v4.content.WakefulBroadcastReceiver;
-import android.util.Log;
 
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -29,10 +28,9 @@ public abstract class EnhancedIntentService extends Service {
     public Binder binder;
 
     public EnhancedIntentService() {
-        String valueOf = getClass().getSimpleName();
         this.executor =
                 Executors.newSingleThreadExecutor(
-                        new NamedThreadFactory(valueOf.length() != 0 ? "Firebase-".concat(valueOf) : new String("Firebase-")));
+                        new NamedThreadFactory("Firebase-" + getClass().getSimpleName()));
         this.lock = new Object();
         this.activeCount = 0;
     }
@@ -87,7 +85,6 @@ public abstract class EnhancedIntentService extends Service {
      */
     @Override
     public final synchronized IBinder onBind(Intent intent) {
-        Log.isLoggable("EnhancedIntentService", 3);
         if (this.binder == null) {
             this.binder = new ServiceBinder(this);
         }
@@ -95,7 +92,7 @@ public abstract class EnhancedIntentService extends Service {
     }
 
     @Override
-    public final int onStartCommand(Intent intent, int i, int startId) {
+    public final int onStartCommand(Intent intent, int flags, int startId) {
         // The count rises before preparing, so every path below can balance it with handleIntent.
         synchronized (this.lock) {
             this.lastStartId = startId;
@@ -104,18 +101,17 @@ public abstract class EnhancedIntentService extends Service {
         Intent prepareIntent = onPrepareIntent(intent);
         if (prepareIntent == null) {
             handleIntent(intent);
-            // 2 is START_NOT_STICKY: nothing was queued, so nothing needs redelivery.
-            return 2;
+            // Nothing was queued, so nothing needs redelivery.
+            return START_NOT_STICKY;
         }
         if (shouldSkipIntent(prepareIntent)) {
             handleIntent(intent);
-            return 2;
+            return START_NOT_STICKY;
         }
 
         // The task gets both the prepared and the original intent.
         this.executor.execute(new IntentTaskRunnable(this, prepareIntent, intent));
-        // 3 is START_REDELIVER_INTENT, so the intent is delivered again if the process dies before
-        // it finishes.
-        return 3;
+        // The intent is delivered again if the process dies before it finishes.
+        return START_REDELIVER_INTENT;
     }
 }
