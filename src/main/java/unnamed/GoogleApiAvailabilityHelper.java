@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtilLight;
 import com.google.android.gms.common.internal.GmsIntents;
 import com.google.android.gms.common.util.DeviceProperties;
@@ -21,7 +22,7 @@ public class GoogleApiAvailabilityHelper {
         int code = GooglePlayServicesUtilLight.isGooglePlayServicesAvailable(context, minApkVersion);
         // When Play services may be updating, 18 is returned instead of the raw code.
         if (GooglePlayServicesUtilLight.isPlayServicesPossiblyUpdating(context, code)) {
-            return 18;
+            return ConnectionResult.SERVICE_UPDATING;
         }
         return code;
     }
@@ -29,8 +30,8 @@ public class GoogleApiAvailabilityHelper {
     public Intent getErrorResolutionIntent(Context context, int errorCode, String packageName) {
         // Codes 1 and 2 lead to a store intent, and 3 leads to the details page. Every other code
         // gives null.
-        if (errorCode != 1 && errorCode != 2) {
-            if (errorCode != 3) {
+        if (errorCode != ConnectionResult.SERVICE_MISSING && errorCode != ConnectionResult.SERVICE_VERSION_UPDATE_REQUIRED) {
+            if (errorCode != ConnectionResult.SERVICE_DISABLED) {
                 return null;
             }
             return GmsIntents.createSettingsIntent("com.google.android.gms");
@@ -43,7 +44,7 @@ public class GoogleApiAvailabilityHelper {
         // their dashes, so with no package and no context the string is "gcore_12451000---".
         StringBuilder stringBuilder = new StringBuilder();
         stringBuilder.append("gcore_");
-        stringBuilder.append(12451000);
+        stringBuilder.append(GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
         stringBuilder.append("-");
         if (!TextUtils.isEmpty(packageName)) {
             stringBuilder.append(packageName);
@@ -73,11 +74,11 @@ public class GoogleApiAvailabilityHelper {
         if (errorResolutionIntent == null) {
             return null;
         }
-        return PendingIntent.getActivity(context, requestCode, errorResolutionIntent, 134217728);
+        return PendingIntent.getActivity(context, requestCode, errorResolutionIntent, PendingIntent.FLAG_UPDATE_CURRENT);
     }
 
     public int getAvailabilityCodeDefault(Context context) {
         // Uses the same version number as the store tracking string, so the two must stay in step.
-        return getAvailabilityCodeWithRecovery(context, 12451000);
+        return getAvailabilityCodeWithRecovery(context, GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
     }
 }
