@@ -21,7 +21,6 @@ public final class InstallReferrerRunnable implements Runnable {
       return;
     }
     ComponentHost referrerHost = client.host;
-    HostConfig config = referrerHost.config;
 	// The referrer is always requested for this app's own package name.
 	client.requestReferrer(referrerHost.context.getPackageName());
   }

@@ -24,8 +24,6 @@ public final class MessengerHolder {
             this.messengerCompat = new MessengerCompat(binder);
             this.messenger = null;
         } else {
-            String valueOf = String.valueOf(interfaceDescriptor);
-            String message = valueOf.length() != 0 ? "Invalid interface descriptor: ".concat(valueOf) : new String("Invalid interface descriptor: ");
             throw new RemoteException();
         }
     }

@@ -22,14 +22,11 @@ public class ServiceHelper extends ComponentBase implements ThreadGuard {
     }
 
     public void abort() {
-        host.getScheduler();
-
         // Never returns normally: throw null raises a NullPointerException.
         throw null;
     }
 
     public void prepare() {
-        HostConfig config = host.config;
     }
 
     public EventLogger getEventLogger() {
