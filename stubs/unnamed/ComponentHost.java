@@ -5,12 +5,11 @@ import android.content.Context;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Stands in for Firebase measurement's component host (not public): it owns the context, config,
- * logger, task runner and components, and counts how many components were built and initialized.
+ * Stands in for Firebase measurement's component host (not public): it owns the context, logger,
+ * task runner and components, and counts how many components were built and initialized.
  */
 public class ComponentHost {
     public final Context context;
-    public final HostConfig config = new HostConfig();
     public final MeasurementLogger logger = new MeasurementLogger();
     public final MeasurementTaskRunner scheduler;
     public int initCount;
@@ -40,10 +39,6 @@ public class ComponentHost {
     }
 
     public ThreadGuard getThreadGuard() {
-        return scheduler;
-    }
-
-    public MeasurementTaskRunner getScheduler() {
         return scheduler;
     }
 
