@@ -9,67 +9,68 @@ public final class ParcelableCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
         // The header gives the end position of this object's data.
-        int int1 = SafeParcelReader.validateObjectHeader(parcel);
-        String str1 = null;
-        String str2 = null;
-        UserPropertyParcel au = null;
-        long l1 = 0;
-        boolean z = false;
-        String str3 = null;
-        EventParcel es1 = null;
-        long l2 = 0;
-        EventParcel es2 = null;
-        long l3 = 0;
-        EventParcel es3 = null;
+        int end = SafeParcelReader.validateObjectHeader(parcel);
+        String packageName = null;
+        String origin = null;
+        UserPropertyParcel userProperty = null;
+        long creationTimestamp = 0;
+        boolean active = false;
+        String triggerEventName = null;
+        EventParcel timedOutEvent = null;
+        long triggerTimeout = 0;
+        EventParcel triggeredEvent = null;
+        long timeToLive = 0;
+        EventParcel expiredEvent = null;
         // Each field starts with an int whose low 16 bits are the field id. The whole int goes to
         // the reader.
-        while (parcel.dataPosition() < int1) {
-            int int2 = parcel.readInt();
+        while (parcel.dataPosition() < end) {
+            int header = parcel.readInt();
             // Fields may come in any order. A field that is absent keeps its default of null, 0 or
             // false.
-            switch (0xFFFF & int2) {
+            switch (0xFFFF & header) {
                 case 2:
-                    str1 = SafeParcelReader.createString(parcel, int2);
+                    packageName = SafeParcelReader.createString(parcel, header);
                     break;
                 case 3:
-                    str2 = SafeParcelReader.createString(parcel, int2);
+                    origin = SafeParcelReader.createString(parcel, header);
                     break;
                 case 4:
-                    au = SafeParcelReader.createParcelable(parcel, int2, UserPropertyParcel.CREATOR);
+                    userProperty = SafeParcelReader.createParcelable(parcel, header, UserPropertyParcel.CREATOR);
                     break;
                 case 5:
-                    l1 = SafeParcelReader.readLong(parcel, int2);
+                    creationTimestamp = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 6:
-                    z = SafeParcelReader.readBoolean(parcel, int2);
+                    active = SafeParcelReader.readBoolean(parcel, header);
                     break;
                 case 7:
-                    str3 = SafeParcelReader.createString(parcel, int2);
+                    triggerEventName = SafeParcelReader.createString(parcel, header);
                     break;
                 case 8:
-                    es1 = SafeParcelReader.createParcelable(parcel, int2, EventParcel.CREATOR);
+                    timedOutEvent = SafeParcelReader.createParcelable(parcel, header, EventParcel.CREATOR);
                     break;
                 case 9:
-                    l2 = SafeParcelReader.readLong(parcel, int2);
+                    triggerTimeout = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 10:
-                    es2 = SafeParcelReader.createParcelable(parcel, int2, EventParcel.CREATOR);
+                    triggeredEvent = SafeParcelReader.createParcelable(parcel, header, EventParcel.CREATOR);
                     break;
                 case 11:
-                    l3 = SafeParcelReader.readLong(parcel, int2);
+                    timeToLive = SafeParcelReader.readLong(parcel, header);
                     break;
                 case 12:
-                    es3 = SafeParcelReader.createParcelable(parcel, int2, EventParcel.CREATOR);
+                    expiredEvent = SafeParcelReader.createParcelable(parcel, header, EventParcel.CREATOR);
                     break;
                 default:
                     // Unknown ids are skipped, so data with extra fields still parses.
-                    SafeParcelReader.skipUnknownField(parcel, int2);
+                    SafeParcelReader.skipUnknownField(parcel, header);
                     break;
             }
         }
-        SafeParcelReader.ensureAtEnd(parcel, int1);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Argument order follows field ids 2 to 12.
-        return new ConditionalPropertyParcel(str1, str2, au, l1, z, str3, es1, l2, es2, l3, es3);
+        return new ConditionalPropertyParcel(packageName, origin, userProperty, creationTimestamp, active,
+                triggerEventName, timedOutEvent, triggerTimeout, triggeredEvent, timeToLive, expiredEvent);
     }
 
     @Override
