@@ -79,7 +79,7 @@ public class ScrimFrameLayout extends FrameLayout {
         }
     }
 
-    public void setOnInsetsListener(WindowInsetsCompat windowInsets) {
+    public void onInsetsChanged(WindowInsetsCompat insets) {
         throw new NullPointerException();
     }
 
