@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ResourceIds2 {
+public final class ResourceIds {
     /**
      * Seven consecutive ids, each one higher than the last. They are hard-coded, so they do not
      * follow resource changes.
