@@ -1,5 +1,8 @@
 package unnamed;
 
+import android.support.v7.app.AppCompatDelegate;
+import android.view.Window;
+
 public class DeferredResetRunnable implements Runnable {
     public final WindowDelegate target;
 
@@ -10,12 +13,12 @@ public class DeferredResetRunnable implements Runnable {
     @Override
     public void run() {
         // Bit 1 triggers feature 0 and bit 4096 triggers feature 108.
-        if ((this.target.invalidatePanelMenuFeatures & 1) != 0) {
-            this.target.doInvalidatePanelMenu(0);
+        if ((this.target.invalidatePanelMenuFeatures & 1 << Window.FEATURE_OPTIONS_PANEL) != 0) {
+            this.target.doInvalidatePanelMenu(Window.FEATURE_OPTIONS_PANEL);
         }
 
-        if ((this.target.invalidatePanelMenuFeatures & 4096) != 0) {
-            this.target.doInvalidatePanelMenu(108);
+        if ((this.target.invalidatePanelMenuFeatures & 1 << AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR) != 0) {
+            this.target.doInvalidatePanelMenu(AppCompatDelegate.FEATURE_SUPPORT_ACTION_BAR);
         }
 
         // Both values are reset after handling, so later requests start from an empty set.
