@@ -1,7 +1,7 @@
 package unnamed;
 
 public final class BooleanThreadLocal extends ThreadLocal {
-    @Override // java.lang.ThreadLocal
+    @Override
     public final Object initialValue() {
         // Each thread sees false until it sets its own value.
         return false;

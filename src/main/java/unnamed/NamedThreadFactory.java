@@ -9,13 +9,13 @@ public class NamedThreadFactory implements ThreadFactory {
     public final ThreadFactory defaultFactory = Executors.defaultThreadFactory();
     public final String threadName;
 
-    public NamedThreadFactory(String str) {
+    public NamedThreadFactory(String name) {
         // Rejects a null name when the factory is built, not when a thread is first created.
-        Preconditions.checkNotNull(str, "Name must not be null");
-        this.threadName = str;
+        Preconditions.checkNotNull(name, "Name must not be null");
+        this.threadName = name;
     }
 
-    @Override // java.util.concurrent.ThreadFactory
+    @Override
     public Thread newThread(Runnable runnable) {
         Thread newThread = this.defaultFactory.newThread(new RunnableWrapper(runnable, 0));
         // Every thread from this factory gets the same name, so the name alone cannot tell them
