@@ -1,5 +1,8 @@
 package unnamed;
 
+import static android.support.v7.app.ActionBar.DISPLAY_HOME_AS_UP;
+import static android.support.v7.app.ActionBar.DISPLAY_SHOW_TITLE;
+
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.support.v7.widget.Toolbar;
@@ -7,7 +10,7 @@ import android.view.Window;
 
 /**
  * Stands in for appcompat's ToolbarWidgetWrapper, whose state is not public: the toolbar, its
- * title and display options (4 home as up, 8 show title) and the window callback.
+ * title and display options (home as up, show title) and the window callback.
  */
 public class ToolbarWidgetWrapper implements ActionBarWrapper {
     public final Toolbar toolbar;
@@ -23,7 +26,7 @@ public class ToolbarWidgetWrapper implements ActionBarWrapper {
         this.title = toolbar.getTitle();
         this.titleSet = this.title != null;
         this.navigationIcon = toolbar.getNavigationIcon();
-        this.displayOptions = 8 | (this.navigationIcon != null ? 4 : 0);
+        this.displayOptions = DISPLAY_SHOW_TITLE | (this.navigationIcon != null ? DISPLAY_HOME_AS_UP : 0);
     }
 
     public Context getContext() {
@@ -36,7 +39,7 @@ public class ToolbarWidgetWrapper implements ActionBarWrapper {
 
     public void setTitleInternal(CharSequence title) {
         this.title = title;
-        if ((displayOptions & 8) != 0) {
+        if ((displayOptions & DISPLAY_SHOW_TITLE) != 0) {
             toolbar.setTitle(title);
         }
     }
@@ -44,11 +47,11 @@ public class ToolbarWidgetWrapper implements ActionBarWrapper {
     public void setDisplayOptions(int options) {
         int changed = displayOptions ^ options;
         displayOptions = options;
-        if ((changed & 4) != 0) {
-            toolbar.setNavigationIcon((options & 4) != 0 ? navigationIcon : null);
+        if ((changed & DISPLAY_HOME_AS_UP) != 0) {
+            toolbar.setNavigationIcon((options & DISPLAY_HOME_AS_UP) != 0 ? navigationIcon : null);
         }
-        if ((changed & 8) != 0) {
-            toolbar.setTitle((options & 8) != 0 ? title : null);
+        if ((changed & DISPLAY_SHOW_TITLE) != 0) {
+            toolbar.setTitle((options & DISPLAY_SHOW_TITLE) != 0 ? title : null);
         }
     }
 }

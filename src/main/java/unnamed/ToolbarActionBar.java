@@ -1,10 +1,13 @@
 package unnamed;
 
+import static android.support.v7.app.ActionBar.DISPLAY_HOME_AS_UP;
+import static android.support.v7.app.ActionBar.DISPLAY_SHOW_TITLE;
+
 import android.content.Context;
 import android.content.res.Configuration;
 import android.support.v4.view.ViewCompat;
-import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.app.ActionBar.OnMenuVisibilityListener;
+import android.support.v7.app.AppCompatDelegate;
 import android.support.v7.view.WindowCallbackWrapper;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.view.menu.MenuPresenter;
@@ -50,7 +53,7 @@ public class ToolbarActionBar extends ActionBar
 		if (!toolbarWrapper.titleSet)
 		{
 			toolbarWrapper.title = title;
-			if ((toolbarWrapper.displayOptions & 8) != 0)
+			if ((toolbarWrapper.displayOptions & DISPLAY_SHOW_TITLE) != 0)
 			{
 				toolbarWrapper.toolbar.setTitle(title);
 			}
@@ -196,7 +199,7 @@ public class ToolbarActionBar extends ActionBar
 		int bits;
 		if (homeAsUp)
 		{
-			bits = 4;
+			bits = DISPLAY_HOME_AS_UP;
 		}
 		else
 		{
@@ -205,7 +208,7 @@ public class ToolbarActionBar extends ActionBar
 		ToolbarWidgetWrapper toolbarWrapper = (ToolbarWidgetWrapper) wrapper;
 		// Only bit 4 is replaced and the other bits are kept. Example: options 10 with homeAsUp
 		// true gives 4 | (10 & ~4) = 14.
-		toolbarWrapper.setDisplayOptions(bits & 4 | ~4 & toolbarWrapper.displayOptions);
+		toolbarWrapper.setDisplayOptions(bits & DISPLAY_HOME_AS_UP | ~DISPLAY_HOME_AS_UP & toolbarWrapper.displayOptions);
 	}
 
 	@Override
