@@ -7,7 +7,7 @@ public final class InstallReferrerRunnable implements Runnable {
   /**
    * The first argument is not kept.
    */
-  public InstallReferrerRunnable(MeasurementTaskRunner arg, ComponentHost host, MeasurementLogger reporter) {
+  public InstallReferrerRunnable(MeasurementTaskRunner scheduler, ComponentHost host, MeasurementLogger reporter) {
     this.host = host;
     this.reporter = reporter;
   }
