@@ -18,6 +18,7 @@ import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
@@ -76,7 +77,7 @@ public class OverlayService extends AccessibilityService
 	
 	public boolean popupViewShown = false;
 	public boolean popupFixedPosition = false;
-	public int floatingSize, menuSize, windowType = 2005;
+	public int floatingSize, menuSize, windowType = WindowManager.LayoutParams.TYPE_TOAST;
 	public PopupController controller;
 	public boolean serviceEnabled = true;
 	public int exitCount = 0, rateDialogThreshold = 3, pendingMessage = 1;
@@ -98,14 +99,14 @@ public class OverlayService extends AccessibilityService
 			popupFixedPosition = isPreferenceEnabled("popup_fixed_position");
 			break;
 		// Both windows are retyped live. Each update has its own try so a failure on the button
-		// does not block the menu. From API 26 only the application overlay type (2038) is
+		// does not block the menu. From API 26 only the application overlay type is
 		// allowed, so it stays either way.
 		case "show_on_everything":
 			final boolean isShowOnEverything = getBoolPreference(key, false);
 			if (isShowOnEverything) {
 				try {
 					if (floatingLayoutParams != null) {
-						floatingLayoutParams.type = Build.VERSION.SDK_INT >= 26 ? 2038 : 2010;
+						floatingLayoutParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 						if (windowManager != null)
 							windowManager.updateViewLayout(floatingButton, floatingLayoutParams);
 					}
@@ -115,7 +116,7 @@ public class OverlayService extends AccessibilityService
 
 				try {
 					if (menuLayoutParams != null) {
-						menuLayoutParams.type = Build.VERSION.SDK_INT >= 26 ? 2038 : 2010;
+						menuLayoutParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 						if (windowManager != null)
 							windowManager.updateViewLayout(popupMenuView, menuLayoutParams);
 					}
@@ -125,7 +126,7 @@ public class OverlayService extends AccessibilityService
 			} else {
 				try {
 					if (floatingLayoutParams != null) {
-						floatingLayoutParams.type = Build.VERSION.SDK_INT >= 26 ? 2038 : 2005;
+						floatingLayoutParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_TOAST;
 						if (windowManager != null)
 							windowManager.updateViewLayout(floatingButton, floatingLayoutParams);
 					}
@@ -135,7 +136,7 @@ public class OverlayService extends AccessibilityService
 
 				try {
 					if (menuLayoutParams != null) {
-						menuLayoutParams.type = Build.VERSION.SDK_INT >= 26 ? 2038 : 2005;
+						menuLayoutParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_TOAST;
 						if (windowManager != null)
 							windowManager.updateViewLayout(popupMenuView, menuLayoutParams);
 					}
@@ -248,17 +249,18 @@ public class OverlayService extends AccessibilityService
 	public final void initMenuLayoutParams() {
 		if (Build.VERSION.SDK_INT < 25 && !isPreferenceEnabled("show_on_everything")) {
 			if (isOppoDevice()) {
-				windowType = Build.VERSION.SDK_INT >= 26 ? 2038 : 2010;
+				windowType = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 			}
 		} else {
-			windowType = Build.VERSION.SDK_INT >= 26 ? 2038 : 2010;
+			windowType = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 		}
 		
 		if (menuLayoutParams == null) {
 			menuLayoutParams = new WindowManager.LayoutParams(
 					getResources().getDimensionPixelSize(R.dimen.popup_menu_size),
 					getResources().getDimensionPixelSize(R.dimen.popup_menu_size),
-					windowType, 262176, -3);
+					windowType, WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
+					PixelFormat.TRANSLUCENT);
 			menuLayoutParams.windowAnimations = R.style.PopupAnimation;
 			menuLayoutParams.gravity = Gravity.CENTER;
 		}
@@ -349,12 +351,14 @@ public class OverlayService extends AccessibilityService
 		// Below API 25, without show_on_everything and unless isOppoDevice, the lower window type
 		// is kept. Every other case takes the higher type, chosen by API level.
 		if (Build.VERSION.SDK_INT < 25 && !isPreferenceEnabled("show_on_everything") && !isOppoDevice())
-			windowType = 2005;
+			windowType = WindowManager.LayoutParams.TYPE_TOAST;
 		else
-			windowType = Build.VERSION.SDK_INT >= 26 ? 2038 : 2010;
+			windowType = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 		
 		if (floatingLayoutParams == null) {
-			floatingLayoutParams = new WindowManager.LayoutParams(floatSize, floatSize, windowType, 262184, -3);
+			floatingLayoutParams = new WindowManager.LayoutParams(floatSize, floatSize, windowType,
+					WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL
+							| WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 			floatingLayoutParams.windowAnimations = R.style.FloatingAnimation;
 			floatingLayoutParams.gravity = Gravity.TOP | Gravity.START;
 			try {
