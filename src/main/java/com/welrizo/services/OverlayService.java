@@ -38,7 +38,6 @@ import java.lang.reflect.Field;
 
 import unnamed.FloatingButton;
 import unnamed.HandlerCallback;
-import unnamed.MiscHelpers;
 import unnamed.AppFeatures;
 import unnamed.PopupController;
 import unnamed.PopupMenuView;
@@ -184,9 +183,7 @@ public class OverlayService extends AccessibilityService
 	
 	public final boolean isPreferenceEnabled(final String key) {
 		try {
-			boolean value = preferences.getBoolean(key, false);
-			String message = "Value getBoolPreferences " + key + " = " + value;
-			return value;
+			return preferences.getBoolean(key, false);
 		} catch (Throwable throwable) {
 			return false;
 		}
@@ -199,8 +196,7 @@ public class OverlayService extends AccessibilityService
 	
 	public final boolean getBoolPreference(String key, boolean defValue) {
 		try {
-			boolean value = preferences.getBoolean(key, defValue);
-			return value;
+			return preferences.getBoolean(key, defValue);
 		} catch (Throwable throwable) {
 			return true;
 		}
@@ -223,8 +219,7 @@ public class OverlayService extends AccessibilityService
 	
 	public final int getIntPreference(String key, int defValue) {
 		try {
-			final int value = preferences.getInt(key, defValue);
-			return value;
+			return preferences.getInt(key, defValue);
 		} catch (Throwable throwable) {
 			return defValue;
 		}
@@ -346,8 +341,6 @@ public class OverlayService extends AccessibilityService
 		floatingSize = floatSize;
 		menuSize = getResources().getDimensionPixelSize(R.dimen.popup_menu_size);
 		
-		MiscHelpers.newStringBuilder("mFloatingSize = ").append(floatSize).toString();
-		
 		// Below API 25, without show_on_everything and unless isOppoDevice, the lower window type
 		// is kept. Every other case takes the higher type, chosen by API level.
 		if (Build.VERSION.SDK_INT < 25 && !isPreferenceEnabled("show_on_everything") && !isOppoDevice())
@@ -400,7 +393,6 @@ public class OverlayService extends AccessibilityService
 	@Override
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		if (intent != null) {
-			String message = "onStartCommand intent != null: " + intent;
 			// true shows the button and false stops the service. A restart from scheduleRestart
 			// always sends true.
 			if (intent.hasExtra("extraStopEverything")) {
@@ -505,7 +497,6 @@ public class OverlayService extends AccessibilityService
 	
 	@SuppressLint("InlinedApi")
 	public final void requestAction(int requestType) {
-		String message = "requestAction = " + requestType;
 		switch (requestType) {
 		case 1:
 			if (AppFeatures.isEnabled(appContext)) {
@@ -855,7 +846,6 @@ public class OverlayService extends AccessibilityService
 	
 	public final void showFloatingButton() {
 		try {
-			String message = "mFloatingButtonView shown = " + floatingButton.isAttached();
 			if (floatingButton != null && !floatingButton.isAttached()) {
 				floatingButton.showView(floatingLayoutParams);
 			}
@@ -981,7 +971,6 @@ public class OverlayService extends AccessibilityService
 		int value = 60;
 		try {
 			value = preferences.getInt(key, value);
-			String message = "Value getFloatingSizePreferences " + key + " = " + value;
 			value = dpToPx(value);
 		} catch (Throwable throwable) {
 			value = dpToPx(60);
