@@ -320,8 +320,7 @@ public class OverlayService extends AccessibilityService
 	
 	@Override
 	public void onDoubleClick() {
-		final int value = getStringChoiceAsInt("double_tap");
-		requestAction(value);
+		requestAction(getStringChoiceAsInt("double_tap"));
 	}
 
     @Override
@@ -773,8 +772,7 @@ public class OverlayService extends AccessibilityService
 	
 	@Override
 	public void onSingleClick() {
-		final int value = getStringChoiceAsInt("single_tap");
-		requestAction(value);
+		requestAction(getStringChoiceAsInt("single_tap"));
 	}
 	
 	/**
@@ -795,8 +793,7 @@ public class OverlayService extends AccessibilityService
 	
 	@Override
 	public void onLongPress() {
-		final int value = getStringChoiceAsInt("long_press");
-		requestAction(value);
+		requestAction(getStringChoiceAsInt("long_press"));
 	}
 	
 	@Override
