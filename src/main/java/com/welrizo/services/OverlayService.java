@@ -78,7 +78,6 @@ public class OverlayService extends AccessibilityService
 	public boolean popupFixedPosition = false;
 	public int floatingSize, menuSize, windowType = WindowManager.LayoutParams.TYPE_TOAST;
 	public PopupController controller;
-	public boolean serviceEnabled = true;
 	public int exitCount = 0, rateDialogThreshold = 3, pendingMessage = 1;
 	
 	public ComponentName currentComponent, previousComponent;
@@ -205,7 +204,6 @@ public class OverlayService extends AccessibilityService
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public final void goHome() {
 		handleExit();
-		serviceEnabled = true;
 		if (AppFeatures.isEnabled(appContext))
 			performGlobalAction(GLOBAL_ACTION_HOME);
 		else {
@@ -227,7 +225,6 @@ public class OverlayService extends AccessibilityService
 	
 	public final void openRecents() {
 		handleExit();
-		serviceEnabled = true;
 		
 		if (AppFeatures.isEnabled(appContext))
 			performGlobalAction(GLOBAL_ACTION_RECENTS);
@@ -785,10 +782,6 @@ public class OverlayService extends AccessibilityService
 		} catch (Throwable throwable) {
 			return 0x01;
 		}
-	}
-	
-	public void onSingleClickPlaceholder() {
-	
 	}
 	
 	@Override
