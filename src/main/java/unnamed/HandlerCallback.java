@@ -24,7 +24,7 @@ public class HandlerCallback implements Handler.Callback {
                 service.performGlobalAction(AccessibilityService.GLOBAL_ACTION_RECENTS);
                 return true;
             case 1:
-                service.lockScreen();
+                service.takeScreenshot();
                 return true;
             default:
                 return false;

@@ -78,7 +78,7 @@ public class OverlayService extends AccessibilityService
 	public boolean popupFixedPosition = false;
 	public int floatingSize, menuSize, windowType = WindowManager.LayoutParams.TYPE_TOAST;
 	public PopupController controller;
-	public int exitCount = 0, rateDialogThreshold = 3, pendingMessage = 1;
+	public int exitCount = 0, rateDialogThreshold = 3, screenshotMessage = 1;
 	
 	public ComponentName currentComponent, previousComponent;
 	public PackageManager packageManager;
@@ -160,9 +160,9 @@ public class OverlayService extends AccessibilityService
 	@Override
 	public void onToggleAction(boolean value) {
 		if (value) {
-			handler.sendEmptyMessageDelayed(pendingMessage, 368);
+			handler.sendEmptyMessageDelayed(screenshotMessage, 368);
 		} else {
-			lockScreen();
+			takeScreenshot();
 		}
 	}
 	
@@ -846,7 +846,7 @@ public class OverlayService extends AccessibilityService
 	/**
 	 * Performs the screenshot global action on API 28 and above, and does nothing below.
 	 */
-	public final void lockScreen() {
+	public final void takeScreenshot() {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			performGlobalAction(GLOBAL_ACTION_TAKE_SCREENSHOT);
 		}
