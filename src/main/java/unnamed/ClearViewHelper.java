@@ -32,13 +32,13 @@ public class ClearViewHelper {
         return devicePolicyManager != null && devicePolicyManager.isAdminActive(adminComponent);
     }
 
-    /** Locks the screen; throws SecurityException when the admin is not active. */
-    public void show() {
+    /** Turns the screen off and locks it; throws SecurityException when the admin is not active. */
+    public void turnScreenOff() {
         devicePolicyManager.lockNow();
     }
 
-    /** Locks the screen and hides it behind ClearViewActivity, the dim clock over the lock screen. */
-    public void hide() {
+    /** Turns the screen off and shows ClearViewActivity, the dim clock over the lock screen. */
+    public void turnScreenOffWithClearView() {
         devicePolicyManager.lockNow();
         Intent intent = new Intent(context, ClearViewActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -5,30 +5,30 @@ package unnamed;
  * global action is available.
  */
 public class PopupController {
-    public final SystemToggles actionHelper;
+    public final SystemToggles systemToggles;
 
-    public PopupController(SystemToggles actionHelper) {
-        this.actionHelper = actionHelper;
+    public PopupController(SystemToggles systemToggles) {
+        this.systemToggles = systemToggles;
     }
 
     /**
-     * Whether the clear view (the dim clock shown over the lock screen) is enabled.
+     * Whether the clear view's device admin is active, so the screen can be turned off.
      */
-    public boolean isMenuVisible() {
-        return actionHelper.isClearViewEnabled();
+    public boolean isClearViewEnabled() {
+        return systemToggles.isClearViewEnabled();
     }
 
     /**
-     * Shows or hides the clear view, or asks for its permission.
+     * Turns the screen off, with the clear view if it is chosen, or asks for its permission.
      */
-    public void togglePopup() {
-        actionHelper.toggleClearView();
+    public void turnScreenOff() {
+        systemToggles.turnScreenOff();
     }
 
     /**
      * Expands the notification panel; true when it opened.
      */
-    public boolean isPopupVisible() {
-        return actionHelper.expandNotificationPanel();
+    public boolean expandNotificationPanel() {
+        return systemToggles.expandNotificationPanel();
     }
 }

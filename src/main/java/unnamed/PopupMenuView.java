@@ -254,7 +254,7 @@ public class PopupMenuView extends RelativeLayout implements View.OnClickListene
                         // The clear view is toggled only once it is enabled. Otherwise permission
                         // is asked for instead.
                         if (systemToggles.isClearViewEnabled()) {
-                            systemToggles.toggleClearView();
+                            systemToggles.turnScreenOff();
                             if (backKeyListener != null) {
                                 backKeyListener.onBackKey();
                             }

@@ -110,25 +110,25 @@ public class SystemToggles {
     }
 
     /**
-     * When clear view is enabled, the stored "showClearView" flag picks whether the locked screen
-     * is hidden behind the clear view. An unreadable flag counts as false, so the screen is only
-     * locked. If clear view is not enabled, or show/hide throws SecurityException, permission is
-     * requested instead.
+     * When clear view is enabled, the stored "showClearView" flag picks whether the clear view is
+     * shown over the lock screen once the screen is off. An unreadable flag counts as false, so
+     * the screen is only turned off. If clear view is not enabled, or turning off throws
+     * SecurityException, permission is requested instead.
      */
-    public void toggleClearView() {
+    public void turnScreenOff() {
         if (clearView.isEnabled()) {
-            boolean bool = false;
+            boolean showClearView = false;
 
             try {
-                bool = clearView.preferences.getBoolean("showClearView", false);
+                showClearView = clearView.preferences.getBoolean("showClearView", false);
             } catch (Throwable throwable) {
-                bool = false;
+                showClearView = false;
             }
             try {
-                if (bool) {
-                    clearView.hide();
+                if (showClearView) {
+                    clearView.turnScreenOffWithClearView();
                 } else {
-                    clearView.show();
+                    clearView.turnScreenOff();
                 }
                 return;
             } catch (SecurityException securityException) {

@@ -209,7 +209,7 @@ public class OverlayService extends AccessibilityService
 		else {
 			// Without the feature, the notification panel is used and the permission screen opens
 			// only if that fails.
-			if (!controller.actionHelper.expandNotificationPanel()) {
+			if (!controller.systemToggles.expandNotificationPanel()) {
 				openPermissionActivity();
 			}
 		}
@@ -229,7 +229,7 @@ public class OverlayService extends AccessibilityService
 		if (AppFeatures.isEnabled(appContext))
 			performGlobalAction(GLOBAL_ACTION_RECENTS);
 		else {
-			if (!controller.actionHelper.isMobileDataEnabled())
+			if (!controller.systemToggles.isMobileDataEnabled())
 				openPermissionActivity();
 		}
 	}
@@ -555,7 +555,7 @@ public class OverlayService extends AccessibilityService
 			} else {
 				// When the notification panel can be expanded, the permission screen is not
 				// opened.
-				if (controller != null && controller.isPopupVisible())
+				if (controller != null && controller.expandNotificationPanel())
 					return;
 				else
 					openPermissionActivity();
@@ -563,18 +563,18 @@ public class OverlayService extends AccessibilityService
 			break;
 		case 7:
 			// In restricted mode with the service enabled, this action locks the screen on API 28+
-			// and never toggles the popup.
+			// and never turns the screen off through the device admin.
 			if (AppFeatures.isRestricted && AppFeatures.isEnabled(appContext)) {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
 					performGlobalAction(GLOBAL_ACTION_LOCK_SCREEN);
 				return;
 			} else {
-				if (controller != null && controller.isMenuVisible()) {
-					controller.togglePopup();
+				if (controller != null && controller.isClearViewEnabled()) {
+					controller.turnScreenOff();
 				} else {
 					if (!AppFeatures.isRestricted) {
 						if (controller != null)
-							controller.togglePopup();
+							controller.turnScreenOff();
 					} else
 						openPermissionActivity();
 				}
