@@ -93,8 +93,8 @@ public class PopupMenuView extends RelativeLayout implements View.OnClickListene
         windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         // The settings store must exist before the color, layout and action ids below are read
         // from it. This view stays registered as its listener.
-        settingsStore = SettingsStoreProvider.getInstance(context);
-        ((SettingsStoreImpl) settingsStore).registerListener(this);
+        settingsStore = SettingsStoreProvider.getSettings(context);
+        settingsStore.addOnSettingChangedListener(this);
         vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 

@@ -4,6 +4,7 @@ import android.content.SharedPreferences;
 
 /**
  * The app's settings: the default shared preferences that the settings screens and editors write.
+ * The store tells registered listeners of each change.
  */
 public interface SettingsStore {
 
@@ -14,6 +15,8 @@ public interface SettingsStore {
     String getString(String key, String defValue);
 
     SharedPreferences.Editor edit();
+
+    void addOnSettingChangedListener(OnSettingChangedListener listener);
 
     /** Told the key and the new value (as text, null once removed) of every changed setting. */
     interface OnSettingChangedListener {

@@ -11,7 +11,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * The settings store over the default shared preferences. It keeps the one listener list and
  * passes every change written to those preferences on to each listener.
  */
-public class SettingsStoreImpl implements SettingsStore, SettingsObserver,
+public class SettingsStoreImpl implements SettingsStore,
         SharedPreferences.OnSharedPreferenceChangeListener {
 
     final Context context;
@@ -48,10 +48,6 @@ public class SettingsStoreImpl implements SettingsStore, SettingsObserver,
     @Override
     public void addOnSettingChangedListener(OnSettingChangedListener listener) {
         listeners.add(listener);
-    }
-
-    public void registerListener(OnSettingChangedListener listener) {
-        addOnSettingChangedListener(listener);
     }
 
     @Override

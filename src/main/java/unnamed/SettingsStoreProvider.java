@@ -16,8 +16,4 @@ public class SettingsStoreProvider {
         }
         return instance;
     }
-
-    public static SettingsStore getInstance(Context context) {
-        return getSettings(context);
-    }
 }

@@ -35,7 +35,7 @@ public class SharedFeaturesTest {
         OverlayService service = Robolectric.buildService(OverlayService.class).create().get();
         PopupMenuView menu = new PopupMenuView(context);
         List<String> heard = new ArrayList<>();
-        ((SettingsObserver) SettingsStoreProvider.getSettings(context))
+        SettingsStoreProvider.getSettings(context)
                 .addOnSettingChangedListener((key, value) -> heard.add(key + "=" + value));
 
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);

@@ -43,7 +43,6 @@ import unnamed.PopupController;
 import unnamed.PopupMenuView;
 import unnamed.ScreenStateCallback;
 import unnamed.ScreenStateMonitor;
-import unnamed.SettingsObserver;
 import unnamed.SettingsStore;
 import unnamed.SettingsStoreProvider;
 
@@ -329,7 +328,7 @@ public class OverlayService extends AccessibilityService
 		notificationManager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 		
 		preferences = SettingsStoreProvider.getSettings(this);
-        ((SettingsObserver) preferences).addOnSettingChangedListener(this);
+        preferences.addOnSettingChangedListener(this);
 		
 		rateDialogThreshold = getIntPreference("number_show_rate_dialog", 3);
 		

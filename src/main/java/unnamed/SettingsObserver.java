@@ -1,9 +1,0 @@
-package unnamed;
-
-/**
- * A settings store that tells registered listeners of each change.
- */
-public interface SettingsObserver {
-
-    void addOnSettingChangedListener(SettingsStore.OnSettingChangedListener listener);
-}
