@@ -724,16 +724,16 @@ public class OverlayService extends AccessibilityService
 				intentAction = new Intent(this, OverlayService.class);
 				intentAction.setAction("ACTION_STOP_SERVICE");
 				intentAction.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				PendingIntent stopAppIntent = PendingIntent.getService(this, 68686868, intentAction, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent stopAppIntent = PendingIntent.getService(this, notificationId, intentAction, PendingIntent.FLAG_UPDATE_CURRENT);
 				NotificationCompat.Builder builder;
 				final String btnTitle;
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 					builder = new NotificationCompat.Builder(this, "AssistiveTouchService");
 					builder.setWhen(System.currentTimeMillis());
-					builder.setPriority(-2);
+					builder.setPriority(NotificationCompat.PRIORITY_MIN);
 					builder.setOngoing(true);
 					builder.setDefaults(0);
-					builder.setVisibility(1);
+					builder.setVisibility(NotificationCompat.VISIBILITY_PUBLIC);
 					builder.setContentTitle(getString(R.string.app_name));
 					builder.setContentText(getString(R.string.notification_stop_application_content));
 					builder.setSmallIcon(android.R.drawable.ic_lock_power_off);
@@ -742,7 +742,7 @@ public class OverlayService extends AccessibilityService
 				} else {
 					builder = new NotificationCompat.Builder(this, "AssistiveTouchService");
 					builder.setWhen(System.currentTimeMillis());
-					builder.setPriority(-2);
+					builder.setPriority(NotificationCompat.PRIORITY_MIN);
 					builder.setOngoing(true);
 					builder.setDefaults(0);
 					builder.setContentTitle(getString(R.string.app_name));
