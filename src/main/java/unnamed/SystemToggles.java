@@ -4,7 +4,6 @@ import android.app.NotificationManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.provider.Settings;
@@ -45,7 +44,6 @@ public class SystemToggles {
         audio = new AudioHelper(context);
         wifi = new WifiHelper(context);
         mobileData = new MobileDataHelper(context);
-        LocationManager locationManager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
         location = new LocationHelper(context);
         rotation = new RotationHelper(context);
 
@@ -57,9 +55,6 @@ public class SystemToggles {
         } else {
             legacyFlash = new LegacyFlashHelper();
         }
-
-
-        context.getPackageManager();
 
         brightness = new BrightnessHelper(context);
 
