@@ -10,9 +10,6 @@ public class LegacyFlashHelper {
     public Camera camera;
 
     public class TurnOnTask extends AsyncTask<Void, Void, Void> {
-        public TurnOnTask(Object unused) {
-        }
-
         @Override
         protected Void doInBackground(Void... voids) {
             try {
@@ -31,9 +28,6 @@ public class LegacyFlashHelper {
     }
 
     public class TurnOffTask extends AsyncTask<Void, Void, Void> {
-        public TurnOffTask(Object unused) {
-        }
-
         @Override
         protected Void doInBackground(Void... voids) {
             try {

@@ -167,10 +167,10 @@ public class SystemToggles {
                 // The flag changes before the task runs, so a second toggle made while the task is
                 // still pending already sees the new state.
                 legacyFlash.flashOn = true;
-                task = legacyFlash.new TurnOnTask(null);
+                task = legacyFlash.new TurnOnTask();
             } else {
                 legacyFlash.flashOn = false;
-                task = legacyFlash.new TurnOffTask(null);
+                task = legacyFlash.new TurnOffTask();
             }
             task.execute(new Void[0]);
         }
