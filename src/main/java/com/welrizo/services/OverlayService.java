@@ -391,9 +391,9 @@ public class OverlayService extends AccessibilityService
 			// true shows the button and false stops the service. A restart from scheduleRestart
 			// always sends true.
 			if (intent.hasExtra("extraStopEverything")) {
-				boolean stopEverything = intent.getBooleanExtra("extraStopEverything", true);
+				boolean showButton = intent.getBooleanExtra("extraStopEverything", true);
 				
-				if (stopEverything) {
+				if (showButton) {
 					showFloatingButton();
 				} else {
 					if (AppFeatures.isEnabled(appContext)) {
