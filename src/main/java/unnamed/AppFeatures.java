@@ -112,10 +112,6 @@ public class AppFeatures {
         return isAccessibilityServiceEnabled(context);
     }
 
-    public static boolean isEnabled(Context context) {
-        return isAccessibilityServiceEnabled(context);
-    }
-
     /** The new turn-off method works once the accessibility service is on. */
     public static boolean isNewTurnOffEnabled(Context context) {
         return isAccessibilityServiceEnabled(context);

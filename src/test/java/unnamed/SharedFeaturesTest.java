@@ -59,7 +59,7 @@ public class SharedFeaturesTest {
         assertFalse(AppFeatures.isAccessibilityServiceEnabled(context));
         Settings.Secure.putString(context.getContentResolver(), key,
                 "com.other/com.other.Service:com.welrizo.assistivetouch/com.welrizo.services.OverlayService");
-        assertTrue(AppFeatures.isEnabled(context));
+        assertTrue(AppFeatures.isAccessibilityServiceEnabled(context));
         assertTrue(AppFeatures.isAccessibilityEnabled(context));
     }
 

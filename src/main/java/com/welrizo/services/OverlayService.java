@@ -203,11 +203,11 @@ public class OverlayService extends AccessibilityService
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	public final void goHome() {
 		handleExit();
-		if (AppFeatures.isEnabled(appContext))
+		if (AppFeatures.isAccessibilityServiceEnabled(appContext))
 			performGlobalAction(GLOBAL_ACTION_HOME);
 		else {
-			// Without the feature, the notification panel is used and the permission screen opens
-			// only if that fails.
+			// Without the accessibility service, the notification panel is used and the permission
+			// screen opens only if that fails.
 			if (!controller.systemToggles.expandNotificationPanel()) {
 				openPermissionActivity();
 			}
@@ -225,7 +225,7 @@ public class OverlayService extends AccessibilityService
 	public final void openRecents() {
 		handleExit();
 		
-		if (AppFeatures.isEnabled(appContext))
+		if (AppFeatures.isAccessibilityServiceEnabled(appContext))
 			performGlobalAction(GLOBAL_ACTION_RECENTS);
 		else {
 			if (!controller.systemToggles.isMobileDataEnabled())
@@ -396,7 +396,7 @@ public class OverlayService extends AccessibilityService
 				if (showButton) {
 					showFloatingButton();
 				} else {
-					if (AppFeatures.isEnabled(appContext)) {
+					if (AppFeatures.isAccessibilityServiceEnabled(appContext)) {
 						removeFloatingButton();
 					}
 					stopSelf();
@@ -494,7 +494,7 @@ public class OverlayService extends AccessibilityService
 	public final void requestAction(int requestType) {
 		switch (requestType) {
 		case 1:
-			if (AppFeatures.isEnabled(appContext)) {
+			if (AppFeatures.isAccessibilityServiceEnabled(appContext)) {
 				handleExit();
 				performGlobalAction(GLOBAL_ACTION_BACK);
 			} else
@@ -549,7 +549,7 @@ public class OverlayService extends AccessibilityService
 			}
 			break;
 		case 6:
-			if (AppFeatures.isEnabled(appContext)) {
+			if (AppFeatures.isAccessibilityServiceEnabled(appContext)) {
 				performGlobalAction(GLOBAL_ACTION_NOTIFICATIONS);
 			} else {
 				// When the notification panel can be expanded, the permission screen is not
@@ -563,7 +563,7 @@ public class OverlayService extends AccessibilityService
 		case 7:
 			// In restricted mode with the service enabled, this action locks the screen on API 28+
 			// and never turns the screen off through the device admin.
-			if (AppFeatures.isRestricted && AppFeatures.isEnabled(appContext)) {
+			if (AppFeatures.isRestricted && AppFeatures.isAccessibilityServiceEnabled(appContext)) {
 				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P)
 					performGlobalAction(GLOBAL_ACTION_LOCK_SCREEN);
 				return;
