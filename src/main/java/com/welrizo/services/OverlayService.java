@@ -103,7 +103,8 @@ public class OverlayService extends AccessibilityService
 			if (isShowOnEverything) {
 				try {
 					if (floatingLayoutParams != null) {
-						floatingLayoutParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+						floatingLayoutParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+								: WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 						if (windowManager != null)
 							windowManager.updateViewLayout(floatingButton, floatingLayoutParams);
 					}
@@ -113,7 +114,8 @@ public class OverlayService extends AccessibilityService
 
 				try {
 					if (menuLayoutParams != null) {
-						menuLayoutParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+						menuLayoutParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+								: WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 						if (windowManager != null)
 							windowManager.updateViewLayout(popupMenuView, menuLayoutParams);
 					}
@@ -123,7 +125,8 @@ public class OverlayService extends AccessibilityService
 			} else {
 				try {
 					if (floatingLayoutParams != null) {
-						floatingLayoutParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_TOAST;
+						floatingLayoutParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+								: WindowManager.LayoutParams.TYPE_TOAST;
 						if (windowManager != null)
 							windowManager.updateViewLayout(floatingButton, floatingLayoutParams);
 					}
@@ -133,7 +136,8 @@ public class OverlayService extends AccessibilityService
 
 				try {
 					if (menuLayoutParams != null) {
-						menuLayoutParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_TOAST;
+						menuLayoutParams.type = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+								: WindowManager.LayoutParams.TYPE_TOAST;
 						if (windowManager != null)
 							windowManager.updateViewLayout(popupMenuView, menuLayoutParams);
 					}
@@ -240,10 +244,12 @@ public class OverlayService extends AccessibilityService
 	public final void initMenuLayoutParams() {
 		if (Build.VERSION.SDK_INT < 25 && !isPreferenceEnabled("show_on_everything")) {
 			if (isOppoDevice()) {
-				windowType = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+				windowType = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+						: WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 			}
 		} else {
-			windowType = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+			windowType = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+					: WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 		}
 		
 		if (menuLayoutParams == null) {
@@ -341,7 +347,8 @@ public class OverlayService extends AccessibilityService
 		if (Build.VERSION.SDK_INT < 25 && !isPreferenceEnabled("show_on_everything") && !isOppoDevice())
 			windowType = WindowManager.LayoutParams.TYPE_TOAST;
 		else
-			windowType = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
+			windowType = Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+					: WindowManager.LayoutParams.TYPE_SYSTEM_ERROR;
 		
 		if (floatingLayoutParams == null) {
 			floatingLayoutParams = new WindowManager.LayoutParams(floatSize, floatSize, windowType,
