@@ -990,11 +990,11 @@ public class OverlayService extends AccessibilityService
 	 */
 	public final void scheduleRestart() {
 		try {
-			final Intent broadcastIntent = new Intent(appContext, getClass());
-			broadcastIntent.putExtra("extraStopEverything", true);
-			broadcastIntent.setPackage(getPackageName());
+			final Intent restartIntent = new Intent(appContext, getClass());
+			restartIntent.putExtra("extraStopEverything", true);
+			restartIntent.setPackage(getPackageName());
 			
-			PendingIntent pendingIntent = PendingIntent.getService(appContext, 1, broadcastIntent, PendingIntent.FLAG_ONE_SHOT);
+			PendingIntent pendingIntent = PendingIntent.getService(appContext, 1, restartIntent, PendingIntent.FLAG_ONE_SHOT);
 			AlarmManager alarmManager = (AlarmManager) appContext.getSystemService(ALARM_SERVICE);
 			
 			if (alarmManager != null) {
