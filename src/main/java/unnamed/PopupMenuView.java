@@ -133,7 +133,7 @@ public class PopupMenuView extends RelativeLayout implements View.OnClickListene
                 break;
             case 2:
                 if (this.globalActionListener != null) {
-                    this.globalActionListener.onMuteAction();
+                    this.globalActionListener.onNotificationsAction();
                 } else if (backKeyListener != null) {
                     backKeyListener.onBackKey();
                 }
@@ -535,7 +535,7 @@ public class PopupMenuView extends RelativeLayout implements View.OnClickListene
                                 backKeyListener.onBackKey();
                             }
                             // Called after the menu has been closed.
-                            globalActionListener.onToggleAction(true);
+                            globalActionListener.onScreenshotAction(true);
                         }
                     } else {
                         showPermissionRequest();
@@ -1320,10 +1320,10 @@ public class PopupMenuView extends RelativeLayout implements View.OnClickListene
     }
 
     /**
-     * Case 22 passes true to onToggleAction.
+     * Case 22 passes true to onScreenshotAction, so the screenshot waits for the menu to close.
      */
     public interface GlobalActionListener {
-        void onToggleAction(boolean removeOverlay);
+        void onScreenshotAction(boolean delayed);
 
         void onHomeAction();
 
@@ -1331,7 +1331,7 @@ public class PopupMenuView extends RelativeLayout implements View.OnClickListene
 
         void onRecentsAction();
 
-        void onMuteAction();
+        void onNotificationsAction();
 
         void onBackPressed();
     }

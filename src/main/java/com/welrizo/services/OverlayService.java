@@ -161,7 +161,7 @@ public class OverlayService extends AccessibilityService
 	}
 
 	@Override
-	public void onToggleAction(boolean value) {
+	public void onScreenshotAction(boolean value) {
 		if (value) {
 			handler.sendEmptyMessageDelayed(screenshotMessage, 368);
 		} else {
@@ -171,7 +171,7 @@ public class OverlayService extends AccessibilityService
 	
 	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	@Override
-	public void onMuteAction() {
+	public void onNotificationsAction() {
 		// The popup's notifications action (case 2) opens the notification shade.
 		performGlobalAction(GLOBAL_ACTION_NOTIFICATIONS);
 	}
