@@ -108,9 +108,6 @@ public class PopupMenuView extends RelativeLayout implements View.OnClickListene
         // popupColor must be set before this call, which paints it onto the background.
         applyBackground();
         inflateLayout();
-
-        int screenWidth = AppFeatures.getDisplayMetrics(windowManager).widthPixels;
-        int screenHeight = AppFeatures.getDisplayMetrics(windowManager).heightPixels;
     }
 
     /**
@@ -383,7 +380,6 @@ public class PopupMenuView extends RelativeLayout implements View.OnClickListene
 
                     foundView = ((LinearLayout) view).getChildAt(0);
                     if (foundView instanceof ImageViewState) {
-                        MiscHelpers.newStringBuilder("mController.getBluetoothState() = %b").append(!wasEnabled).toString();
                         ((ImageViewState) foundView).setImageViewState(!wasEnabled);
                     }
                 }
@@ -752,8 +748,7 @@ public class PopupMenuView extends RelativeLayout implements View.OnClickListene
                 default:
                     break;
             }
-        } catch (Throwable e) {
-            MiscHelpers.newStringBuilder("onPreviousPressed: ").append(e.getMessage()).toString();
+        } catch (Throwable ignored) {
         }
     }
 
@@ -1214,7 +1209,6 @@ public class PopupMenuView extends RelativeLayout implements View.OnClickListene
 
     @Override
     public void onClick(View view) {
-        MiscHelpers.concatPrefixObject("onClick: ", view);
         if (view instanceof LinearLayout) {
             int pos = 0;
             if (view.getTag() != null) {
