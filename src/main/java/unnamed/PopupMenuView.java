@@ -921,7 +921,7 @@ public class PopupMenuView extends RelativeLayout implements View.OnClickListene
     }
 
     @Override
-    public void onPreviousPressed() {
+    public void onTimeOutChosen() {
         if (backKeyListener != null) {
             backKeyListener.onBackKey();
         }

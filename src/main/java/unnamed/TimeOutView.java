@@ -42,7 +42,7 @@ public class TimeOutView extends RelativeLayout implements View.OnClickListener,
         }
         Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, Integer.parseInt(choice.getTag().toString()));
         if (previousPressListener != null) {
-            previousPressListener.onPreviousPressed();
+            previousPressListener.onTimeOutChosen();
         }
     }
 
@@ -59,11 +59,11 @@ public class TimeOutView extends RelativeLayout implements View.OnClickListener,
 
     /**
      * onPreviousPress receives the id of this submenu's layout when its previous button is
-     * pressed; onPreviousPressed closes the menu once a timeout is chosen.
+     * pressed; onTimeOutChosen closes the menu once a timeout is chosen.
      */
     public interface TimeOutPreviousPressListener {
         void onPreviousPress(int id);
 
-        void onPreviousPressed();
+        void onTimeOutChosen();
     }
 }
