@@ -27,21 +27,20 @@ public class RequestPermissionView extends RelativeLayout {
 
     public RequestPermissionView(Context context) {
         super(context);
-        String logTag = tag;
         this.context = context;
         LayoutInflater inflater =
                 (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.request_permission_layout, this, true);
         messageView = (TextView) this.findViewById(R.id.text_request_permission);
-        final TextView actionRequest = (TextView) this.findViewById(R.id.button_request_permission);
+        final TextView requestButton = (TextView) this.findViewById(R.id.button_request_permission);
 
-        ImageView actionRequestImage = (ImageView) this.findViewById(R.id.previous_accessibility);
+        ImageView previousButton = (ImageView) this.findViewById(R.id.previous_accessibility);
         // The previous button and the request button each get their own listener holding this
         // view.
-        actionRequestImage.setOnClickListener(new PreviousButtonClickListener(this));
+        previousButton.setOnClickListener(new PreviousButtonClickListener(this));
 
 
-        actionRequest.setOnClickListener(new RequestButtonClickListener(this));
+        requestButton.setOnClickListener(new RequestButtonClickListener(this));
 
         // zoom in, zoom out animation
         zoomInAnimation = AnimationUtils.loadAnimation(context, R.anim.zoom_in_fast);
@@ -73,9 +72,6 @@ public class RequestPermissionView extends RelativeLayout {
     @Override
     public void onWindowVisibilityChanged(int visibility) {
         super.onWindowVisibilityChanged(visibility);
-        String logTag = tag;
-        String message = "onWindowVisibilityChanged..." + visibility;
-
         // Each time the window becomes visible, the view is re-enabled and the zoom-in plays
         // again.
         if (visibility == View.VISIBLE) {
@@ -110,9 +106,9 @@ public class RequestPermissionView extends RelativeLayout {
         this.pressListener = listener;
     }
 
-    public void setRequestCode(int i) {
+    public void setRequestCode(int requestCode) {
         // Takes effect only at the next change to View.VISIBLE, not at once.
-        this.requestCode = i;
+        this.requestCode = requestCode;
     }
 
     /**
