@@ -12,15 +12,14 @@ public class ScreenCaptureRunnable implements Runnable {
         this.activity = captureScreenActivity;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         try {
             // The result returns to the activity's onActivityResult with request code 100.
             activity.startActivityForResult(CaptureScreenActivity.getProjectionManager(this.activity).createScreenCaptureIntent(), 100);
         } catch (Throwable e) {
-            MiscHelpers.newStringBuilder("takeScreenShot: ").append(e.getMessage()).toString();
             // Any failure, including having no app to handle the intent, shows a long toast.
-            Toast.makeText(CaptureScreenActivity.getContext(this.activity), R.string.application_not_found, 1).show();
+            Toast.makeText(CaptureScreenActivity.getContext(this.activity), R.string.application_not_found, Toast.LENGTH_LONG).show();
         }
     }
 }
