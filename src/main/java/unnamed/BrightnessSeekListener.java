@@ -10,23 +10,23 @@ public class BrightnessSeekListener implements SeekBar.OnSeekBarChangeListener {
         this.controller = brightnessController;
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Without a helper, moving the seek bar changes nothing.
         if (BrightnessController.getHelper(this.controller) != null) {
             // The raw progress becomes the system brightness. The bar's range must match what that
             // setting accepts, and writing it needs settings permission.
-            Settings.System.putInt(BrightnessController.getHelper(this.controller).context.getContentResolver(), "screen_brightness", i);
+            Settings.System.putInt(BrightnessController.getHelper(this.controller).context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, progress);
             // The stored level is the converted value, not the raw progress.
-            BrightnessController.setLevel(this.controller, BrightnessController.getHelper(this.controller).convert(i));
+            BrightnessController.setLevel(this.controller, BrightnessController.getHelper(this.controller).convert(progress));
         }
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
     }
 }
