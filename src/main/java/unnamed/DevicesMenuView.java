@@ -34,11 +34,11 @@ public class DevicesMenuView extends RelativeLayout implements View.OnClickListe
     public ActionListener actionListener;
 
     interface PreviousPressListener {
-        void onPreviousPress(int x);
+        void onPreviousPress(int id);
     }
     public PreviousPressListener previousPressListener;
 
-    public LinearLayout homeView;
+    public LinearLayout recentsView;
     public LinearLayout lockView;
     public LinearLayout muteView;
     public LinearLayout rotateView;
@@ -65,14 +65,14 @@ public class DevicesMenuView extends RelativeLayout implements View.OnClickListe
             inflater.inflate(R.layout.devices_menu, this, true);
         }
 
-        homeView = (LinearLayout) findViewById(R.id.devices_home);
+        recentsView = (LinearLayout) findViewById(R.id.devices_home);
         lockView = (LinearLayout) findViewById(R.id.devices_lock);
         muteView = (LinearLayout) findViewById(R.id.devices_mute);
         rotateView = (LinearLayout) findViewById(R.id.devices_rotate);
         volumeDownView = (LinearLayout) findViewById(R.id.devices_volume_down);
         volumeUpView = (LinearLayout) findViewById(R.id.devices_volume_up);
 
-        homeView.setOnClickListener(this);
+        recentsView.setOnClickListener(this);
         lockView.setOnClickListener(this);
         muteView.setOnClickListener(this);
         rotateView.setOnClickListener(this);
@@ -82,8 +82,8 @@ public class DevicesMenuView extends RelativeLayout implements View.OnClickListe
         volumeDownView.setOnLongClickListener(this);
         volumeUpView.setOnLongClickListener(this);
 
-        ImageView best = (ImageView) findViewById(R.id.devices_previous);
-        best.setOnClickListener(new DevicesPreviousClickListener(this));
+        ImageView previousButton = (ImageView) findViewById(R.id.devices_previous);
+        previousButton.setOnClickListener(new DevicesPreviousClickListener(this));
 
         zoomInAnimation = AnimationUtils.loadAnimation(context, R.anim.zoom_in_fast);
         fadeOutAnimation= AnimationUtils.loadAnimation(context, R.anim.fade_out_fast);
