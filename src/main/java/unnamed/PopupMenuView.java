@@ -284,7 +284,7 @@ public class PopupMenuView extends RelativeLayout implements View.OnClickListene
                         // write-settings permission, which is checked above. The icon then reads
                         // the setting back.
                         int newRotation = rotation.getAutoRotation() == 1 ? 0 : 1;
-                        Settings.System.putInt(rotation.context.getContentResolver(), "accelerometer_rotation", newRotation);
+                        Settings.System.putInt(rotation.context.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, newRotation);
 
                         foundView = ((LinearLayout) view).getChildAt(0);
                         boolean enabled = this.systemToggles.isAutoRotateEnabled();
