@@ -127,8 +127,6 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 			interstitialAd.setAdListener(new InterstitialAdListener(this));
 			requestInterstitialAd();
 		} catch (Throwable e) {
-			Object[] arrayOfObject5 = new Object[1];
-			arrayOfObject5[0] = e.getMessage();
 		}
 	}
 	
@@ -176,8 +174,6 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 				}
 			}
 		} catch (Throwable t) {
-			Object[] arrayOfObject1 = new Object[1];
-			arrayOfObject1[0] = t.getMessage();
 		}
 	}
 	
@@ -199,8 +195,6 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 	        // throws. The catch below then opens a share chooser directly instead.
 	        provider.setShareIntent(intent);
         } catch (Throwable e) {
-			Object[] arrayOfObject4 = new Object[1];
-			arrayOfObject4[0] = e.getMessage();
 			try {
 				Intent localIntent = new Intent(android.content.Intent.ACTION_SEND);
 				localIntent.setType("text/plain");
@@ -209,8 +203,6 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 				localIntent.putExtra(Intent.EXTRA_TEXT, str);
 				startActivity(Intent.createChooser(localIntent, getString(R.string.share_via)));
 			} catch (Throwable e1) {
-				Object[] arrayOfObject1 = new Object[1];
-				arrayOfObject1[0] = e1.getMessage();
 				Toast.makeText(this, R.string.application_not_found, Toast.LENGTH_SHORT).show();
 			}
 		}
@@ -272,7 +264,6 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 				}
 				height = point.y;
 			} catch (Throwable t) {
-				new StringBuilder().append("getScreenHeight: ").append(t.getMessage()).toString();
 			}
 			// The app bar is set to one third of the screen height, for example 1920 px becomes
 			// 640 px. If the size lookup throws, height stays 0 and the app bar is given zero
@@ -288,8 +279,6 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 				// if profileImage exists.
 				new WallpaperBlurTask().execute(new Drawable[]{drawable});
 			} catch (Throwable throwable) {
-				Object[] arrayOfObject5 = new Object[1];
-				arrayOfObject5[0] = throwable.getMessage();
 			}
 		}
 		//Register to anything happening with the preferences
@@ -327,8 +316,6 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 				builder.setPositiveButton(android.R.string.ok, new UninstallGuideOkListener(this));
 				builder.create().show();
 			} catch (Throwable t) {
-				Object[] arrayOfObject8 = new Object[1];
-				arrayOfObject8[0] = t.getMessage();
 			}
 		}
 		// Check permissions again
@@ -361,8 +348,6 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 				}
 			}
 		} catch (Throwable t) {
-			Object[] arrayOfObject5 = new Object[1];
-			arrayOfObject5[0] = t.getMessage();
 		}
 	}
 	
@@ -374,12 +359,8 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 			AdRequestWrapper adRequest = new AdRequestWrapper.Builder().build();
 			if (interstitialAd != null) {
 				interstitialAd.ad.zza(adRequest.request);
-				Object[] arrayOfObject2 = new Object[1];
-				arrayOfObject2[0] = ("requestNewInterstitial adRequest = " + adRequest);
 			}
 		} catch (Throwable t) {
-			Object[] arrayOfObject3 = new Object[1];
-			arrayOfObject3[0] = t.getMessage();
 		}
 	}
 	
@@ -403,8 +384,6 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 				}
 			}
 		} catch (Throwable e) {
-			Object[] arrayOfObject2 = new Object[1];
-			arrayOfObject2[0] = e.getMessage();
 		}
 	}
 	
@@ -423,8 +402,6 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 			builder.setNegativeButton(android.R.string.cancel, new NewFeatureCancelListener(this));
 			builder.show();
 		} catch (Throwable t) {
-			Object[] arrayOfObject3 = new Object[1];
-			arrayOfObject3[0] = t.getMessage();
 		}
 	}
 	
@@ -479,8 +456,6 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 						}
 					}
 				} catch (Throwable t) {
-					Object[] arrayOfObject1 = new Object[1];
-					arrayOfObject1[0] = t.getMessage();
 				}
 			}
 			return drawable;
@@ -498,8 +473,6 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 						MainActivity.this.profileImage.setImageDrawable(paramDrawable);
 					}
 				} catch (Throwable localThrowable) {
-					Object[] arrayOfObject2 = new Object[1];
-					arrayOfObject2[0] = localThrowable.getMessage();
 				}
 			}
 		}
@@ -513,8 +486,6 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 	@Override
 	public void onSharedPreferenceChanged(SharedPreferences paramSharedPreferences, String paramString) {
 		if (paramString != null) {
-			Object[] arrayOfObject1 = new Object[1];
-			arrayOfObject1[0] = ("onSharedPreferenceChanged: key = " + paramString);
 			int i = -1;
 			// Only the "changeLanguage" key leads to an ad attempt. The hash match is checked
 			// again with equals, so another key with the same hash code is ignored.
@@ -623,8 +594,6 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 				}
 			}
 		} catch (Throwable e) {
-			Object[] arrayOfObject5 = new Object[1];
-			arrayOfObject5[0] = e.getMessage();
 		}
 		return false;
 	}
@@ -637,12 +606,8 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 		try {
 			// A missing key counts as enabled. A failed read also returns true.
 			boolean value = preferences.getBoolean("switchEnable", true);
-			Object[] arrayOfObject1 = new Object[1];
-			arrayOfObject1[0] = ("Value isSwitchEnable switchEnable = " + value);
 			return value;
 		} catch (Throwable t) {
-			Object[] arrayOfObject8 = new Object[1];
-			arrayOfObject8[0] = t.getMessage();
 		}
 		return true;
 	}
@@ -668,8 +633,6 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 				editor.apply();
 			}
 		} catch (Throwable t) {
-			Object[] arrayOfObject5 = new Object[1];
-			arrayOfObject5[0] = t.getMessage();
 		}
 	}
 	
@@ -680,15 +643,10 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 	public final void setSwitchChecked(final boolean checked) {
 		try {
 			switchCompat.setChecked(checked);
-			Object[] arrayOfObject3 = new Object[1];
-			arrayOfObject3[0] = ("setSwitchEnable key = switchEnable, value = " + checked);
 			SharedPreferences.Editor editor = preferences.edit();
 			editor.putBoolean("switchEnable", checked);
 			editor.apply();
 		} catch (Throwable t) {
-			Object[] arrayOfObject9 = new Object[1];
-			StringBuilder builder = new StringBuilder();
-			arrayOfObject9[0] = builder.append("").append(t.getMessage()).toString();
 		}
 	}
 	
@@ -710,8 +668,6 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 			super.onBackPressed();
 			overridePendingTransition(R.anim.empty_anim, R.anim.left_to_right);
 		} catch (Throwable t) {
-			Object[] arrayOfObject2 = new Object[1];
-			arrayOfObject2[0] = t.getMessage();
 			super.onBackPressed();
 		}
 	}
@@ -730,8 +686,6 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
 			startActivity(intent);
 		} catch (Throwable t) {
-			Object[] arrayOfObject2 = new Object[1];
-			arrayOfObject2[0] = t.getMessage();
 		}
 	}
 	
@@ -781,7 +735,6 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 		boolean value = false;
 		try {
 			value = preferences.getBoolean(key, false);
-			Object[] arrayOfObject1 = {key, value};
 		} catch (Throwable t) {
 		}
 		return value;
