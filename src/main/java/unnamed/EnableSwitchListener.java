@@ -16,12 +16,12 @@ public class EnableSwitchListener implements CompoundButton.OnCheckedChangeListe
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
         activity.savePreference("switchEnable", isChecked);
-        // stopOverlayServiceNow sends extraStopEverything = true, which shows the button;
-        // startOverlayServiceNow sends false, which removes it and stops the service.
+        // showFloatingButton sends extraStopEverything = true, which shows the button;
+        // stopOverlayService sends false, which removes it and stops the service.
         if (isChecked) {
-            activity.stopOverlayServiceNow();
+            activity.showFloatingButton();
         } else {
-            activity.startOverlayServiceNow();
+            activity.stopOverlayService();
         }
     }
 }

@@ -170,7 +170,7 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 				// startService delivers this intent to the service. It also creates the service if
 				// it is not running.
 				if (enabled && !isOverlayServiceRunning()) {
-					stopOverlayServiceNow();
+					showFloatingButton();
 				}
 			}
 		} catch (Throwable t) {
@@ -326,17 +326,17 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 		setSwitchChecked(switchCompat != null && switchCompat.isChecked());
 		// Send the service intent when the switch is on but the service is not running
 		if (isSwitchEnabled() && !this.isOverlayServiceRunning()) {
-			this.stopOverlayServiceNow();
+			this.showFloatingButton();
 		}
 	}
 	
 	@Override
 	public void onStart() {
 		super.onStart();
-		// Try to stop services again
+		// Show the button again if the service is not running
 		try {
 			if (isSwitchEnabled() && !isOverlayServiceRunning()) {
-				this.stopOverlayServiceNow();
+				this.showFloatingButton();
 			}
 			// Suggest the new turn-off method once and drop the device admin
 			if (AppFeatures.newTurnOffSupported && getBooleanPreference("hideLayoutIntro") && !getBooleanPreference("showedNewFeature")) {
@@ -512,7 +512,7 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 			this.preferences.unregisterOnSharedPreferenceChangeListener(this);
 		}
 		if (isSwitchEnabled() && !isOverlayServiceRunning()) {
-			this.stopOverlayServiceNow();
+			this.showFloatingButton();
 		}
 	}
 	
@@ -569,7 +569,7 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 				setSwitchChecked(false);
 			} else {
 				setSwitchChecked(true);
-				stopOverlayServiceNow();
+				showFloatingButton();
 			}
 		}
 	}
@@ -710,10 +710,10 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 	}
 	
 	/**
-	 * @brief Sends the overlay service an intent with the stop-everything flag set.
+	 * @brief Has the overlay service show the floating button, starting the service if needed.
 	 */
-	public final void stopOverlayServiceNow() {
-		// Uses the same target as startOverlayServiceNow. Only the "extraStopEverything" value
+	public final void showFloatingButton() {
+		// Uses the same target as stopOverlayService. Only the "extraStopEverything" value
 		// differs between the two.
 		Intent intent = new Intent(appContext, OverlayService.class);
 		intent.putExtra("extraStopEverything", true);
@@ -721,9 +721,9 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 	}
 	
 	/**
-	 * @brief Sends the overlay service an intent with the stop-everything flag cleared.
+	 * @brief Has the overlay service remove the floating button and stop itself.
 	 */
-	public final void startOverlayServiceNow() {
+	public final void stopOverlayService() {
 		Intent intent = new Intent(appContext, OverlayService.class);
 		intent.putExtra("extraStopEverything", false);
 		startService(intent);
