@@ -484,21 +484,9 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 	 * @see android.content.SharedPreferences.OnSharedPreferenceChangeListener#onSharedPreferenceChanged(android.content.SharedPreferences, java.lang.String)
 	 */
 	@Override
-	public void onSharedPreferenceChanged(SharedPreferences paramSharedPreferences, String paramString) {
-		if (paramString != null) {
-			int i = -1;
-			// Only the "changeLanguage" key leads to an ad attempt. The hash match is checked
-			// again with equals, so another key with the same hash code is ignored.
-			switch (paramString.hashCode()) {
-				case -1899144408:
-					if (paramString.equals("changeLanguage")) {
-						i = 0;
-					}
-			}
-			switch (i) {
-				case 0:
-					showInterstitialAd();
-			}
+	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+		if ("changeLanguage".equals(key)) {
+			showInterstitialAd();
 		}
 	}
 	
