@@ -3,7 +3,8 @@ package unnamed;
 import android.content.Context;
 
 /**
- * Stands in for the ads SDK's interstitial ad as the splash screen's holder: the ad and its listener.
+ * Stands in for the ads SDK's interstitial ad as the holder the splash and main screens use: the ad
+ * and its listener.
  */
 public class InterstitialAdHolder {
 

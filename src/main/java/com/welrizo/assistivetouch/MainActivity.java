@@ -46,13 +46,13 @@ import com.welrizo.services.OverlayService;
 
 import java.util.List;
 
-import unnamed.AdRequestWrapper;
+import unnamed.AdRequest;
 import unnamed.AppFeatures;
 import unnamed.BaseActivity;
 import unnamed.BitmapBlurHelper;
 import unnamed.EnableSwitchListener;
+import unnamed.InterstitialAdHolder;
 import unnamed.InterstitialAdListener;
-import unnamed.InterstitialAdWrapper;
 import unnamed.NewFeatureCancelListener;
 import unnamed.NewFeatureOkListener;
 import unnamed.UninstallButtonListener;
@@ -80,7 +80,7 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 	/**
 	 * @brief The AdMob interstitial ad instance.
 	 */
-	public InterstitialAdWrapper interstitialAd;
+	public InterstitialAdHolder interstitialAd;
 	
 	/**
 	 * @brief The ads control time
@@ -122,7 +122,7 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 		try {
 			// Any failure here is swallowed, which can leave interstitialAd null.
 			// showInterstitialAd checks for this.
-			interstitialAd = new InterstitialAdWrapper(this);
+			interstitialAd = new InterstitialAdHolder(this);
 			interstitialAd.ad.setAdUnitId(getString(R.string.ad_unit_id));
 			interstitialAd.setAdListener(new InterstitialAdListener(this));
 			requestInterstitialAd();
@@ -356,9 +356,9 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 	 */
 	public final void requestInterstitialAd() {
 		try {
-			AdRequestWrapper adRequest = new AdRequestWrapper.Builder().build();
+			AdRequest adRequest = new AdRequest.Builder().build();
 			if (interstitialAd != null) {
-				interstitialAd.ad.zza(adRequest.request);
+				interstitialAd.ad.zza(adRequest.requestData);
 			}
 		} catch (Throwable t) {
 		}
