@@ -229,9 +229,8 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 					Intent tmpIntent = Intent.createChooser(emailIntent, "Send mail...");
 					this.startActivity(tmpIntent);
 				} catch (ActivityNotFoundException ex) {
-					// 0 is Toast.LENGTH_SHORT.
 					Toast.makeText(this, "There is no email client installed.",
-							0).show();
+							Toast.LENGTH_SHORT).show();
 				}
 				break;
 			}
