@@ -438,8 +438,8 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 		 * @see android.os.AsyncTask#doInBackground(Object[])
 		 */
 		@Override
-		public Object doInBackground(Object[] arrayOfObject) {
-			Drawable drawable = ((Drawable[]) arrayOfObject)[0];
+		public Object doInBackground(Object[] params) {
+			Drawable drawable = ((Drawable[]) params)[0];
 			if (null != drawable) {
 				try {
 					// A wallpaper drawable that is not a BitmapDrawable throws here. The catch
@@ -464,14 +464,14 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 		 * @see android.os.AsyncTask#onPostExecute(Object)
 		 */
 		@Override
-		public void onPostExecute(Object paramObject) {
-			Drawable paramDrawable = (Drawable) paramObject;
-			if (paramDrawable != null) {
+		public void onPostExecute(Object result) {
+			Drawable drawable = (Drawable) result;
+			if (drawable != null) {
 				try {
 					if (MainActivity.this.profileImage != null) {
-						MainActivity.this.profileImage.setImageDrawable(paramDrawable);
+						MainActivity.this.profileImage.setImageDrawable(drawable);
 					}
-				} catch (Throwable localThrowable) {
+				} catch (Throwable t) {
 				}
 			}
 		}
