@@ -45,7 +45,6 @@ public class SplashActivity extends BaseActivity {
      * to it.
      */
     public static void launchMainActivity(SplashActivity activity) {
-        String logTag1 = activity.logTag;
         activity.mainLaunched = true;
         activity.startActivity(new Intent(activity, MainActivity.class));
         activity.overridePendingTransition(android.R.anim.fade_in,android.R.anim.fade_out);
@@ -67,27 +66,19 @@ public class SplashActivity extends BaseActivity {
 
     public final void requestInterstitialAd() {
         try {
-            String tag = this.logTag;
             AdRequest adRequest =
                     new AdRequest.Builder().build();
             // The holder only exists on launches after the first, so on a first run this skips the
             // load.
             if (interstitialAd != null) {
                 interstitialAd.ad.loadAd(adRequest.requestData);
-                {
-                    String tag2 = this.logTag;
-                    String str = "requestNewInterstitial adRequest = " + adRequest;
-                }
             }
         } catch (Throwable error) {
-            String tag = this.logTag;
-            String str = error.getMessage();
         }
     }
 
     public final void showInterstitialAd() {
         try {
-            String tag = this.logTag;
             // An ad is shown only if it has loaded and MainActivity has not been opened yet;
             // otherwise a new one is requested.
             if (interstitialAd != null && !mainLaunched) {
@@ -98,8 +89,6 @@ public class SplashActivity extends BaseActivity {
                 }
             }
         } catch (Throwable error) {
-            String tag = this.logTag;
-            String str = error.getMessage();
         }
     }
 
