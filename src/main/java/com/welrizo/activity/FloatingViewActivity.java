@@ -28,7 +28,7 @@ import com.welrizo.services.OverlayService;
 
 import unnamed.BitmapBlurHelper;
 import unnamed.BaseActivity;
-import unnamed.FloatingColorListener2;
+import unnamed.FloatingIconColorListener;
 import unnamed.FloatingSaveListener;
 import unnamed.FloatingSizeListener;
 
@@ -187,7 +187,7 @@ public class FloatingViewActivity extends BaseActivity {
         // Listeners are attached only after onCreate has found the views. Each gets this activity
         // so it can use the static accessors.
         viewSize.setOnSeekBarChangeListener(new FloatingSizeListener(this));
-        viewColor.setOnColorChangeListener(new FloatingColorListener2(this));
+        viewColor.setOnColorChangeListener(new FloatingIconColorListener(this));
         viewSave.setOnClickListener(new FloatingSaveListener(this));
     }
 
