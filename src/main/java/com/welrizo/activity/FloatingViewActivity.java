@@ -232,8 +232,8 @@ public class FloatingViewActivity extends BaseActivity {
     }
 
     private class WallpaperBlurTask extends AsyncTask<Drawable, Void, Drawable> {
-        public int       scale      = 2;
-        public float     blurRadius = 0.01f;
+        public int       blurRadius = 2;
+        public float     scale      = 0.01f;
         /**
          * Resources are fetched when the task is created on the main thread, then used in the
          * background.
@@ -249,7 +249,7 @@ public class FloatingViewActivity extends BaseActivity {
                     final Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
                     if (bitmap != null) {
                         // blur the bitmap
-                        Bitmap blurred = BitmapBlurHelper.blur(bitmap, blurRadius, scale);
+                        Bitmap blurred = BitmapBlurHelper.blur(bitmap, scale, blurRadius);
                         // A null result from the helper keeps the unblurred wallpaper.
                         if (blurred != null) {
                             drawable = new BitmapDrawable(resources, blurred);
