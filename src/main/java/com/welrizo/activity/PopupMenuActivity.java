@@ -63,7 +63,6 @@ import unnamed.DeviceAdminDialogOkListener;
 import unnamed.DownloadDialogCancelListener;
 import unnamed.DownloadDialogClickListener;
 import unnamed.DownloadDialogOkListener;
-import unnamed.MiscHelpers;
 import unnamed.UpdateDialogCancelListener;
 import unnamed.UpdateDialogClickListener;
 import unnamed.UpdateDialogOkListener;
@@ -306,7 +305,6 @@ public class PopupMenuActivity extends BaseActivity implements View.OnClickListe
                     break;
             }
         } catch (Throwable e) {
-            MiscHelpers.newStringBuilder("restoreActionFromSharedPreferences: ").append(e.getMessage()).toString();
         }
 
         // Action index i also indexes actionNames and actionIcons, and restoreActionsForMenu looks
@@ -401,7 +399,6 @@ public class PopupMenuActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         if (view != null) {
-            MiscHelpers.concatPrefixObject("view click = ", view);
             // Every icon slot is a LinearLayout, while the add, minus and save buttons are
             // AppCompatImageViews, so the type alone tells slot clicks apart from button clicks.
             if (view instanceof LinearLayout) {
@@ -418,7 +415,6 @@ public class PopupMenuActivity extends BaseActivity implements View.OnClickListe
                         ActionListAdapter adapter = new ActionListAdapter(context, actionItems);
                         adapter.selectListener = new ActionSelectListener(PopupMenuActivity.this);
                         RecyclerView recyclerView = layout.findViewById(R.id.list_action);
-                        MiscHelpers.concatPrefixObject("recyclerView = ", recyclerView);
                         if (recyclerView != null) {
                             recyclerView.setLayoutManager(new LinearLayoutManager(context));
                             recyclerView.setAdapter(adapter);
