@@ -492,16 +492,16 @@ public class PopupMenuActivity extends BaseActivity implements View.OnClickListe
         }
     }
 
-    public final void setLayoutVisibility(int layoutType, boolean visibility) {
-        menuLayout1.setEnableAnimation(visibility);
-        menuLayout2.setEnableAnimation(visibility);
-        menuLayout3.setEnableAnimation(visibility);
-        menuLayout4.setEnableAnimation(visibility);
-        menuLayout5.setEnableAnimation(visibility);
-        menuLayout6.setEnableAnimation(visibility);
-        menuLayout7.setEnableAnimation(visibility);
-        menuLayout8.setEnableAnimation(visibility);
-        menuLayout9.setEnableAnimation(visibility);
+    public final void setLayoutVisibility(int layoutType, boolean animate) {
+        menuLayout1.setEnableAnimation(animate);
+        menuLayout2.setEnableAnimation(animate);
+        menuLayout3.setEnableAnimation(animate);
+        menuLayout4.setEnableAnimation(animate);
+        menuLayout5.setEnableAnimation(animate);
+        menuLayout6.setEnableAnimation(animate);
+        menuLayout7.setEnableAnimation(animate);
+        menuLayout8.setEnableAnimation(animate);
+        menuLayout9.setEnableAnimation(animate);
 
         // After any type from 1 to 9 exactly one of the nine layouts is visible. Other values
         // change nothing.
