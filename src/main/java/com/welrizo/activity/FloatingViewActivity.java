@@ -158,7 +158,7 @@ public class FloatingViewActivity extends BaseActivity {
                 viewSize.setProgress(sp.getInt("floating_size_choice", 60));
 
                 // Only the icon's background color changes; its shape is kept.
-                setBackgroundColorAndRetainShape(sp.getInt("floating_color_choice", -436076288), viewIcon.getBackground());
+                setBackgroundColorAndRetainShape(sp.getInt("floating_color_choice", 0xE6020100), viewIcon.getBackground());
 
                 viewColor.setColorBarPosition(sp.getInt("floating_color_position", 226));
                 viewColor.setAlphaBarPosition(sp.getInt("floating_alpha_position", 50));

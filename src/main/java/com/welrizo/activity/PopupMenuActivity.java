@@ -711,7 +711,7 @@ public class PopupMenuActivity extends BaseActivity implements View.OnClickListe
                     // These defaults apply until saveChooseColor has stored values. The color and
                     // the two bar positions are read together, so the background and the bars stay
                     // in step.
-                    applyBackgroundColor(preferences.getInt("popup_color", -436076288), drawable);
+                    applyBackgroundColor(preferences.getInt("popup_color", 0xE6020100), drawable);
                     colorSeekBar.setColorBarPosition(preferences.getInt("popup_color_position", 230));
                     colorSeekBar.setAlphaBarPosition(preferences.getInt("popup_alpha_position", 25));
                 }
