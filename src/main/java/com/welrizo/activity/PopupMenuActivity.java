@@ -761,7 +761,7 @@ public class PopupMenuActivity extends BaseActivity implements View.OnClickListe
     public final boolean hasCameraPermission() {
         // Runtime permissions start at API 23. Below that level the camera permission is granted
         // at install.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             return checkSelfPermission(Manifest.permission.CAMERA) ==
                     PackageManager.PERMISSION_GRANTED;
         }
