@@ -706,8 +706,7 @@ public class PopupMenuActivity extends BaseActivity implements View.OnClickListe
             // checks cover a layout without them.
             if (colorSeekBar != null) {
                 if (cornerLayout != null) {
-                    Drawable drawable;
-                    drawable = cornerLayout.getBackground();
+                    Drawable drawable = cornerLayout.getBackground();
                     // These defaults apply until saveChooseColor has stored values. The color and
                     // the two bar positions are read together, so the background and the bars stay
                     // in step.
