@@ -195,11 +195,10 @@ public class FloatingViewActivity extends BaseActivity {
      * This uses the horizontal dpi rather than the density bucket. For example, 10 at an xdpi of
      * 480 gives round(10 × 480 / 160) = 30 pixels.
      */
-    public int toPixels(final int dpi) {
+    public int toPixels(final int dp) {
         final Resources resources = getResources();
         final DisplayMetrics metrics = resources.getDisplayMetrics();
-        final int px = Math.round(dpi * (metrics.xdpi / 160.0F));
-        return px;
+        return Math.round(dp * (metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
     public void setBackgroundColorAndRetainShape(final int color, Drawable nav_background) {
