@@ -201,26 +201,24 @@ public class FloatingViewActivity extends BaseActivity {
         return Math.round(dp * (metrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
     }
 
-    public void setBackgroundColorAndRetainShape(final int color, Drawable nav_background) {
+    public void setBackgroundColorAndRetainShape(final int color, Drawable background) {
         try {
             // mutate() gives this view its own drawable state, so recoloring does not spread to
             // other views built from the same resource.
-            if (nav_background instanceof ShapeDrawable) {
-                // cast to 'ShapeDrawable'
-                final ShapeDrawable shapeDrawable = (ShapeDrawable) nav_background.mutate();
+            if (background instanceof ShapeDrawable) {
+                final ShapeDrawable shapeDrawable = (ShapeDrawable) background.mutate();
                 shapeDrawable.getPaint().setColor(color);
-            } else if (nav_background instanceof GradientDrawable) {
-                // cast to 'GradientDrawable'
-                final GradientDrawable gradientDrawable = (GradientDrawable) nav_background.mutate();
+            } else if (background instanceof GradientDrawable) {
+                final GradientDrawable gradientDrawable = (GradientDrawable) background.mutate();
                 gradientDrawable.setColor(color);
-            } else if (nav_background instanceof ColorDrawable) {
-                final ColorDrawable colorDrawable = (ColorDrawable) nav_background.mutate();
+            } else if (background instanceof ColorDrawable) {
+                final ColorDrawable colorDrawable = (ColorDrawable) background.mutate();
                 colorDrawable.setColor(color);
-            } else if (nav_background instanceof LayerDrawable) {
+            } else if (background instanceof LayerDrawable) {
                 // For a layer list, only the layer with id background_color is recolored. If that
                 // layer is not a GradientDrawable, the cast throws and the color stays. Any other
                 // drawable type is left unchanged.
-                final LayerDrawable layerDrawable = (LayerDrawable) nav_background;
+                final LayerDrawable layerDrawable = (LayerDrawable) background;
                 final GradientDrawable gradientDrawable = (GradientDrawable) layerDrawable.findDrawableByLayerId(R.id.background_color);
                 final GradientDrawable mutatedGradientDrawable = (GradientDrawable) gradientDrawable.mutate();
                 mutatedGradientDrawable.setColor(color);
