@@ -63,8 +63,8 @@ public class RatingActivity extends BaseActivity implements View.OnClickListener
             ratingTitle = (TextView) dialogView.findViewById(R.id.dialog_rating_title);
             appName = (TextView) dialogView.findViewById(R.id.dialog_rating_app_name);
 
-            final Button negativeButton = (Button) dialogView.findViewById(R.id.dialog_rating_button_never);
-            final Button neutralButton = (Button) dialogView.findViewById(R.id.dialog_rating_button_negative);
+            final Button neverButton = (Button) dialogView.findViewById(R.id.dialog_rating_button_never);
+            final Button negativeButton = (Button) dialogView.findViewById(R.id.dialog_rating_button_negative);
             final Button positiveButton = (Button) dialogView.findViewById(R.id.dialog_rating_button_positive);
 
             feedbackTitle = (TextView) dialogView.findViewById(R.id.dialog_rating_feedback_title);
@@ -81,8 +81,8 @@ public class RatingActivity extends BaseActivity implements View.OnClickListener
             // If tinting throws, no listeners are set and the catch below finishes the activity.
             tintRatingBar();
 
+            neverButton.setOnClickListener(this);
             negativeButton.setOnClickListener(this);
-            neutralButton.setOnClickListener(this);
             positiveButton.setOnClickListener(this);
             submitButton.setOnClickListener(this);
             cancelButton.setOnClickListener(this);
