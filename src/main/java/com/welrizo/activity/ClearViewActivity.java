@@ -203,8 +203,7 @@ public class ClearViewActivity extends BaseActivity {
         this.restoreScreenSettings();
 
         // close the activity once the keyguard is no longer locked
-        if (!(Build.VERSION.SDK_INT <= Build.VERSION_CODES.JELLY_BEAN_MR1 ?
-                this.keyguardManager.isKeyguardLocked() : this.keyguardManager.isKeyguardLocked())) {
+        if (!this.keyguardManager.isKeyguardLocked()) {
 
             //finish the clock
             Handler handler = this.handler;
