@@ -38,15 +38,15 @@ public class AccessibilityPermissionActivity extends BaseActivity {
     public final void showAccessibilityDialog() {
 
         try {
-            LayoutInflater li = getLayoutInflater();
-            View promptsView = li.inflate(R.layout.accessibility_dialog_view, null);
+            LayoutInflater inflater = getLayoutInflater();
+            View dialogView = inflater.inflate(R.layout.accessibility_dialog_view, null);
 
             AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
 
             // set title and accessibility_dialog_view.xml to alertdialog builder
             alertDialogBuilder.setCancelable(false);
             alertDialogBuilder.setTitle(R.string.acc_dialog_title);
-            alertDialogBuilder.setView(promptsView);
+            alertDialogBuilder.setView(dialogView);
 
             // set dialog buttons
             alertDialogBuilder.setPositiveButton(android.R.string.ok, new AccessibilityOkListener(this));
