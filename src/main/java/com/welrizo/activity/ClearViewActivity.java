@@ -28,7 +28,7 @@ public class ClearViewActivity extends BaseActivity {
 
     // Data members: saved screen settings
     public int savedScreenTimeout = 30 * 1000;
-    public int savedBrightnessMode = 0;
+    public int savedBrightnessMode = Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL;
     public int savedBrightness = 68;
 
     // Runtime data members
