@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.content.DialogInterface;
-import android.support.v7.app.AlertDialog;
 
 import com.welrizo.activity.PopupMenuActivity;
 
@@ -9,11 +8,9 @@ import com.welrizo.activity.PopupMenuActivity;
 public class AccessibilityDialogCancelListener implements DialogInterface.OnClickListener {
 
     public final PopupMenuActivity activity;
-    public final AlertDialog.Builder builder;
 
-    public AccessibilityDialogCancelListener(PopupMenuActivity activity, AlertDialog.Builder builder) {
+    public AccessibilityDialogCancelListener(PopupMenuActivity activity) {
         this.activity = activity;
-        this.builder = builder;
     }
 
     @Override

@@ -954,7 +954,7 @@ public class PopupMenuActivity extends BaseActivity implements View.OnClickListe
             builder.setPositiveButton(android.R.string.ok,
                     new AccessibilityDialogOkListener(this));
             builder.setNegativeButton(android.R.string.cancel,
-                    new AccessibilityDialogCancelListener(this, builder));
+                    new AccessibilityDialogCancelListener(this));
             // The builder is rebuilt on every call, but only the first dialog is kept and shown
             // again.
             if (accessibilityDialog == null) {
