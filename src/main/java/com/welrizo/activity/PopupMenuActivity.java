@@ -614,22 +614,22 @@ public class PopupMenuActivity extends BaseActivity implements View.OnClickListe
      */
     public final void restoreActionsForMenu(RelativeLayoutAnim layoutAnim) {
         if (layoutAnim != null) {
-            View linearLayout;
-            View layout;
+            View child;
+            View slotChild;
             ImageViewState imageView;
             TextView textView;
             int linearCount = layoutAnim.getChildCount();
             for (int i = 0; i < linearCount; i++) {
-                linearLayout = layoutAnim.getChildAt(i);
-                if (linearLayout != null) {
-                    if (linearLayout instanceof LinearLayout) {
-                        LinearLayout view = (LinearLayout) linearLayout;
-                        int actionCount = view.getChildCount();
+                child = layoutAnim.getChildAt(i);
+                if (child != null) {
+                    if (child instanceof LinearLayout) {
+                        LinearLayout slot = (LinearLayout) child;
+                        int actionCount = slot.getChildCount();
                         int tag = 0;
-                        if (linearLayout.getTag() != null) {
+                        if (child.getTag() != null) {
                             // A slot's tag is its index into listActionIds and must be a decimal
                             // integer from 0 to 8. A slot without a tag reads index 0.
-                            tag = Integer.parseInt(linearLayout.getTag().toString());
+                            tag = Integer.parseInt(child.getTag().toString());
                         }
                         // Every child of a slot reads the same id, since the tag belongs to the
                         // slot and not to the child.
@@ -639,10 +639,10 @@ public class PopupMenuActivity extends BaseActivity implements View.OnClickListe
                             if (listActionIds != null) {
                                 actionId = listActionIds.get(tag);
                             }
-                            layout = view.getChildAt(j);
-                            if (layout != null) {
-                                if (layout instanceof ImageViewState) {
-                                    imageView = (ImageViewState) layout;
+                            slotChild = slot.getChildAt(j);
+                            if (slotChild != null) {
+                                if (slotChild instanceof ImageViewState) {
+                                    imageView = (ImageViewState) slotChild;
                                     // For id 0 the icon is left alone, so an empty slot keeps
                                     // whatever image it already shows.
                                     if (actionId != 0) {
@@ -651,17 +651,17 @@ public class PopupMenuActivity extends BaseActivity implements View.OnClickListe
                                 }
                             }
 
-                            layout = view.getChildAt(j);
-                            if (layout != null) {
-                                if (layout instanceof TextView) {
-                                    textView = (TextView) layout;
+                            slotChild = slot.getChildAt(j);
+                            if (slotChild != null) {
+                                if (slotChild instanceof TextView) {
+                                    textView = (TextView) slotChild;
                                     // Id 0 marks an empty slot. Its title is made INVISIBLE rather
                                     // than GONE, so the slot keeps its size.
                                     if (actionId != 0) {
-                                        layout.setVisibility(View.VISIBLE);
+                                        slotChild.setVisibility(View.VISIBLE);
                                         textView.setText(AppFeatures.actionNames.get(actionId));
                                     } else {
-                                        layout.setVisibility(View.INVISIBLE);
+                                        slotChild.setVisibility(View.INVISIBLE);
                                     }
                                 }
                             }
@@ -674,7 +674,7 @@ public class PopupMenuActivity extends BaseActivity implements View.OnClickListe
 
     /**
      * Stores the layout type and the ids of all slots. The two values are written with separate
-     * apply calls, so the layout type is still stored when joining the list fails.
+     * apply calls, so the slotChild type is still stored when joining the list fails.
      */
     public final void saveActions() {
         try {
