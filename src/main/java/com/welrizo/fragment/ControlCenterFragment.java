@@ -21,13 +21,13 @@ import android.widget.Toast;
 
 import com.welrizo.assistivetouch.R;
 
-import unnamed.CancelClickListener;
-import unnamed.CancelClickListener2;
-import unnamed.DialogViewClickListener;
-import unnamed.DialogViewClickListener2;
-import unnamed.OkClickListener;
-import unnamed.OkClickListener2;
-import unnamed.PreferenceClickListener;
+import unnamed.ControlCenterUpdateCancelListener;
+import unnamed.ControlCenterDownloadCancelListener;
+import unnamed.ControlCenterDownloadClickListener;
+import unnamed.ControlCenterUpdateClickListener;
+import unnamed.ControlCenterUpdateOkListener;
+import unnamed.ControlCenterDownloadOkListener;
+import unnamed.ControlCenterSettingsListener;
 
 /**
  * Opens the companion control-center app. Versions below 23 get an update prompt, and a missing
@@ -76,7 +76,7 @@ public class ControlCenterFragment extends PreferenceFragmentCompat {
             // without a null check.
             Preference controlCenterPreference = preferenceGroup == null ?
                 null : preferenceGroup.findPreference("control_center_settings");
-            controlCenterPreference.setOnPreferenceClickListener(new PreferenceClickListener(this));
+            controlCenterPreference.setOnPreferenceClickListener(new ControlCenterSettingsListener(this));
         }
     }
 
@@ -132,14 +132,14 @@ public class ControlCenterFragment extends PreferenceFragmentCompat {
     public final void showDownloadDialog() {
         if (dialog == null || dialogTitle != R.string.download) {
             View view = activity.getLayoutInflater().inflate(R.layout.control_center_dialog, null);
-            view.setOnClickListener(new DialogViewClickListener(this));
+            view.setOnClickListener(new ControlCenterDownloadClickListener(this));
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(R.string.download);
             dialogTitle = R.string.download;
             builder.setMessage(R.string.download_control_center);
             builder.setView(view);
-            builder.setPositiveButton(android.R.string.ok, new OkClickListener2(this));
-            builder.setNegativeButton(android.R.string.cancel, new CancelClickListener2(this));
+            builder.setPositiveButton(android.R.string.ok, new ControlCenterDownloadOkListener(this));
+            builder.setNegativeButton(android.R.string.cancel, new ControlCenterDownloadCancelListener(this));
             dialog = builder.create();
         }
         dialog.show();
@@ -151,14 +151,14 @@ public class ControlCenterFragment extends PreferenceFragmentCompat {
     public final void showUpdateDialog() {
         if (dialog == null || dialogTitle != R.string.update) {
             View view = activity.getLayoutInflater().inflate(R.layout.control_center_dialog, null);
-            view.setOnClickListener(new DialogViewClickListener2(this));
+            view.setOnClickListener(new ControlCenterUpdateClickListener(this));
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
             builder.setTitle(R.string.update);
             dialogTitle = R.string.update;
             builder.setMessage(R.string.update_control_center);
             builder.setView(view);
-            builder.setPositiveButton(android.R.string.ok, new OkClickListener(this));
-            builder.setNegativeButton(android.R.string.cancel, new CancelClickListener(this));
+            builder.setPositiveButton(android.R.string.ok, new ControlCenterUpdateOkListener(this));
+            builder.setNegativeButton(android.R.string.cancel, new ControlCenterUpdateCancelListener(this));
             dialog = builder.create();
         }
         dialog.show();

@@ -4,12 +4,12 @@ import android.content.DialogInterface;
 
 import com.welrizo.fragment.ControlCenterFragment;
 
-/** Cancel on the control center update dialog: closes it. */
-public class CancelClickListener implements DialogInterface.OnClickListener {
+/** Cancel on the control center download dialog: closes it. */
+public class ControlCenterDownloadCancelListener implements DialogInterface.OnClickListener {
 
     public final ControlCenterFragment fragment;
 
-    public CancelClickListener(ControlCenterFragment fragment) {
+    public ControlCenterDownloadCancelListener(ControlCenterFragment fragment) {
         this.fragment = fragment;
     }
 

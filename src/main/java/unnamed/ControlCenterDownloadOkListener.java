@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.welrizo.fragment.ControlCenterFragment;
 
 /** OK on the control center download dialog: opens its store page. */
-public class OkClickListener2 implements DialogInterface.OnClickListener {
+public class ControlCenterDownloadOkListener implements DialogInterface.OnClickListener {
 
     public final ControlCenterFragment fragment;
 
-    public OkClickListener2(ControlCenterFragment fragment) {
+    public ControlCenterDownloadOkListener(ControlCenterFragment fragment) {
         this.fragment = fragment;
     }
 

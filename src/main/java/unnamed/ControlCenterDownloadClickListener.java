@@ -4,12 +4,12 @@ import android.view.View;
 
 import com.welrizo.fragment.ControlCenterFragment;
 
-/** A tap on the view of the control center update dialog: opens the store page and closes the dialog. */
-public class DialogViewClickListener2 implements View.OnClickListener {
+/** A tap on the view of the control center download dialog: opens the store page and closes the dialog. */
+public class ControlCenterDownloadClickListener implements View.OnClickListener {
 
     public final ControlCenterFragment fragment;
 
-    public DialogViewClickListener2(ControlCenterFragment fragment) {
+    public ControlCenterDownloadClickListener(ControlCenterFragment fragment) {
         this.fragment = fragment;
     }
 

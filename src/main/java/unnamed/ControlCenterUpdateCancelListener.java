@@ -4,17 +4,17 @@ import android.content.DialogInterface;
 
 import com.welrizo.fragment.ControlCenterFragment;
 
-/** OK on the control center update dialog: opens its store page. */
-public class OkClickListener implements DialogInterface.OnClickListener {
+/** Cancel on the control center update dialog: closes it. */
+public class ControlCenterUpdateCancelListener implements DialogInterface.OnClickListener {
 
     public final ControlCenterFragment fragment;
 
-    public OkClickListener(ControlCenterFragment fragment) {
+    public ControlCenterUpdateCancelListener(ControlCenterFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        ControlCenterFragment.openPlayStoreFor(fragment);
+        fragment.dialog.dismiss();
     }
 }

@@ -5,11 +5,11 @@ import android.support.v7.preference.Preference;
 import com.welrizo.fragment.ControlCenterFragment;
 
 /** The "control_center_settings" preference's click listener: opens the control center app. */
-public class PreferenceClickListener implements Preference.OnPreferenceClickListener {
+public class ControlCenterSettingsListener implements Preference.OnPreferenceClickListener {
 
     public final ControlCenterFragment fragment;
 
-    public PreferenceClickListener(ControlCenterFragment fragment) {
+    public ControlCenterSettingsListener(ControlCenterFragment fragment) {
         this.fragment = fragment;
     }
 
