@@ -29,9 +29,9 @@ import com.welrizo.assistivetouch.R;
 import com.welrizo.receiver.TurnOffReceiver;
 import com.welrizo.services.OverlayService;
 
-import unnamed.ControlCenterClickListener;
-import unnamed.SettingsDismissListener;
-import unnamed.ControlCenterOkListener;
+import unnamed.UpdateClickListener;
+import unnamed.UpdateDismissListener;
+import unnamed.UpdateOkListener;
 import unnamed.DownloadClickListener;
 import unnamed.DownloadDismissListener;
 import unnamed.DownloadCancelListener;
@@ -46,7 +46,7 @@ import unnamed.DeviceAdminOkListener;
 import unnamed.DeviceAdminCancelListener;
 import unnamed.DeviceAdminDismissListener;
 import unnamed.AppFeatures;
-import unnamed.ControlCenterCancelListener;
+import unnamed.UpdateCancelListener;
 
 /**
  * Settings screen for the gesture actions. It watches shared preference changes and asks for the
@@ -309,14 +309,14 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 			if (!isControlCenterVersionOk()) {
 				if (controlCenterDialog == null) {
 					View view = activity.getLayoutInflater().inflate(R.layout.control_center_dialog, null);
-					view.setOnClickListener(new ControlCenterClickListener(this));
+					view.setOnClickListener(new UpdateClickListener(this));
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 					builder.setTitle(R.string.update);
 					builder.setMessage(R.string.update_control_center);
 					builder.setView(view);
-					builder.setPositiveButton(android.R.string.ok, new ControlCenterOkListener(this));
-					builder.setNegativeButton(android.R.string.cancel, new ControlCenterCancelListener(this));
-					builder.setOnDismissListener(new SettingsDismissListener(this));
+					builder.setPositiveButton(android.R.string.ok, new UpdateOkListener(this));
+					builder.setNegativeButton(android.R.string.cancel, new UpdateCancelListener(this));
+					builder.setOnDismissListener(new UpdateDismissListener(this));
 					controlCenterDialog = builder.create();
 				}
 

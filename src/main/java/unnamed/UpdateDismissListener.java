@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.welrizo.fragment.SettingsFragment;
 
 /** Applies the pending values to their preferences when the dialog is dismissed. */
-public class SettingsDismissListener implements DialogInterface.OnDismissListener {
+public class UpdateDismissListener implements DialogInterface.OnDismissListener {
 
     public final SettingsFragment fragment;
 
-    public SettingsDismissListener(SettingsFragment fragment) {
+    public UpdateDismissListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

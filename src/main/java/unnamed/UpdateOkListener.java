@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.welrizo.fragment.SettingsFragment;
 
 /** OK on the control center update dialog: opens its store page. */
-public class ControlCenterOkListener implements DialogInterface.OnClickListener {
+public class UpdateOkListener implements DialogInterface.OnClickListener {
 
     public final SettingsFragment fragment;
 
-    public ControlCenterOkListener(SettingsFragment fragment) {
+    public UpdateOkListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 

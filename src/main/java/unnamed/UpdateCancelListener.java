@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 import com.welrizo.fragment.SettingsFragment;
 
 /** Cancel on the control center update dialog: closes it; its dismiss listener puts the earlier values back. */
-public class ControlCenterCancelListener implements DialogInterface.OnClickListener {
+public class UpdateCancelListener implements DialogInterface.OnClickListener {
 
     public final SettingsFragment fragment;
 
-    public ControlCenterCancelListener(SettingsFragment fragment) {
+    public UpdateCancelListener(SettingsFragment fragment) {
         this.fragment = fragment;
     }
 
