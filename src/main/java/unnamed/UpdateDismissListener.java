@@ -22,7 +22,7 @@ public class UpdateDismissListener implements DialogInterface.OnDismissListener 
             // cleared so a later dismiss does not apply it again.
             if (SettingsFragment.getSingleTapValue(fragment) != null && SettingsFragment.getSingleTapPreference(fragment) != null) {
                 SettingsFragment.getSingleTapPreference(fragment).setValue(SettingsFragment.getSingleTapValue(fragment));
-                SettingsFragment.setSingleTapValue(fragment, (String) null);
+                SettingsFragment.setSingleTapValue(fragment, null);
             }
             if (SettingsFragment.getDoubleTapValue(fragment) != null && SettingsFragment.getDoubleTapPreference(fragment) != null) {
                 SettingsFragment.getDoubleTapPreference(fragment).setValue(SettingsFragment.getDoubleTapValue(fragment));
