@@ -92,22 +92,18 @@ public class UtilitySettingsFragment extends PreferenceFragmentCompat implements
                     utilityCategory.removePreference(showOnEverythingPreference);
                 }
             } catch (Throwable error) {
-                String message = error.getMessage();
             }
         }
     }
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
-        String tag3;
         try {
             // The listener is registered before super runs, so changes made from here on are
             // reported to onSharedPreferenceChanged.
             this.getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
             if (getView() != null) {
-                tag3 = "getView() = " + getView();
                 RecyclerView recyclerView = getListView();
-                tag3 = "recyclerView = " + recyclerView;
                 if (recyclerView != null) {
                     // Stops the list from passing nested scroll events to its parent, so it does
                     // not take part in coordinated scrolling with an enclosing container.
@@ -115,18 +111,15 @@ public class UtilitySettingsFragment extends PreferenceFragmentCompat implements
                 }
             }
         } catch (Throwable error) {
-            String message = error.getMessage();
         }
         super.onActivityCreated(savedInstanceState);
     }
 
     @Override
     public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, final String str) {
-        String tag2;
         // A null key or a fragment not yet created makes the change a no-op.
         if (str != null) {
             if (context != null) {
-                tag2 = "onSharedPreferenceChanged key = " + str;
                 switch (str) {
                     case "show_popup_menu_immediately":
                         // The hint appears only when the option is switched on, not when it is
@@ -167,7 +160,6 @@ public class UtilitySettingsFragment extends PreferenceFragmentCompat implements
                                 // to the break below and no dialog is shown.
                                 break;
                             } catch (Throwable error) {
-                                String message = error.getMessage();
                             }
                         }
 
