@@ -65,9 +65,7 @@ public class UtilitySettingsFragment extends PreferenceFragmentCompat implements
 
     @Override
     public View onCreateView(LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
-        View view = super.onCreateView(inflater, container, savedInstanceState);
-
-        return view;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
     @Override
@@ -79,10 +77,10 @@ public class UtilitySettingsFragment extends PreferenceFragmentCompat implements
             PreferenceGroup preferenceScreen = preferenceManager.getPreferenceScreen();
             // Each lookup yields null when there is no preference screen, and the removals below
             // then throw into the catch, so view creation never fails over missing preferences.
-            PreferenceCategory utilityCategory = (PreferenceCategory) (preferenceScreen == null ? null : preferenceScreen.findPreference((CharSequence) "utilityCategory"));
-            SwitchPreference showOnEverythingPreference = (SwitchPreference) (preferenceScreen == null ? null : preferenceScreen.findPreference((CharSequence) "show_on_everything"));
+            PreferenceCategory utilityCategory = (PreferenceCategory) (preferenceScreen == null ? null : preferenceScreen.findPreference("utilityCategory"));
+            SwitchPreference showOnEverythingPreference = (SwitchPreference) (preferenceScreen == null ? null : preferenceScreen.findPreference("show_on_everything"));
             // Kept in a field because onResume syncs its checked state with the write permission.
-            clearViewSwitch = (SwitchPreference) (preferenceScreen == null ? null : preferenceScreen.findPreference((CharSequence) "showClearView"));
+            clearViewSwitch = (SwitchPreference) (preferenceScreen == null ? null : preferenceScreen.findPreference("showClearView"));
             try {
                 if (AppFeatures.featureEnabled) {
                     utilityCategory.removePreference(clearViewSwitch);
