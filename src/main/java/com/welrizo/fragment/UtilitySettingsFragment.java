@@ -114,15 +114,15 @@ public class UtilitySettingsFragment extends PreferenceFragmentCompat implements
     }
 
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, final String str) {
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, final String key) {
         // A null key or a fragment not yet created makes the change a no-op.
-        if (str != null) {
+        if (key != null) {
             if (context != null) {
-                switch (str) {
+                switch (key) {
                     case "show_popup_menu_immediately":
                         // The hint appears only when the option is switched on, not when it is
                         // switched off.
-                        if (sharedPreferences.getBoolean(str, false)) {
+                        if (sharedPreferences.getBoolean(key, false)) {
                             this.showSnackbar(getActivity(), R.string.disable_double_tap);
                         }
                         return;
@@ -140,7 +140,7 @@ public class UtilitySettingsFragment extends PreferenceFragmentCompat implements
                     case "showClearView":
                         // Switching the clear view off needs no permission, so only turning it on
                         // goes on to the check.
-                        if (!AppFeatures.getBooleanPreference(context, str)) break;
+                        if (!AppFeatures.getBooleanPreference(context, key)) break;
                         if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(context)) {
                             try {
                                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialogStyle);
@@ -171,10 +171,10 @@ public class UtilitySettingsFragment extends PreferenceFragmentCompat implements
      * Anchors the snackbar to the activity's content view; any failure, including a null activity
      * after detach, is swallowed.
      */
-    public final void showSnackbar(Activity activity, int i) {
+    public final void showSnackbar(Activity activity, int message) {
         Snackbar snackbar;
         try {
-            snackbar = Snackbar.make(activity.getWindow().getDecorView().findViewById(android.R.id.content), i, Snackbar.LENGTH_LONG);
+            snackbar = Snackbar.make(activity.getWindow().getDecorView().findViewById(android.R.id.content), message, Snackbar.LENGTH_LONG);
             snackbar.getView().setBackgroundResource(R.color.colorAccent);
             snackbar.show();
         } catch (Throwable ignored) {
