@@ -86,7 +86,7 @@ public class UtilitySettingsFragment extends PreferenceFragmentCompat implements
                     utilityCategory.removePreference(clearViewSwitch);
                 }
                 // Only kept on Sony devices or on API 25 and later.
-                if (!Build.MANUFACTURER.toLowerCase().contains("sony") && Build.VERSION.SDK_INT < 25) {
+                if (!Build.MANUFACTURER.toLowerCase().contains("sony") && Build.VERSION.SDK_INT < Build.VERSION_CODES.N_MR1) {
                     utilityCategory.removePreference(showOnEverythingPreference);
                 }
             } catch (Throwable error) {
@@ -141,7 +141,7 @@ public class UtilitySettingsFragment extends PreferenceFragmentCompat implements
                         // Switching the clear view off needs no permission, so only turning it on
                         // goes on to the check.
                         if (!AppFeatures.getBooleanPreference(context, key)) break;
-                        if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(context)) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(context)) {
                             try {
                                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity(), R.style.MyAlertDialogStyle);
                                 // A non-cancelable dialog cannot be dismissed with Back or an
@@ -187,7 +187,7 @@ public class UtilitySettingsFragment extends PreferenceFragmentCompat implements
      */
     public final void requestWriteSettings() {
         try {
-            if (Build.VERSION.SDK_INT >= 23 && !Settings.System.canWrite(context)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.System.canWrite(context)) {
                 Uri packageUri = Uri.parse("package:" + context.getPackageName());
                 Intent intent = new Intent("android.settings.action.MANAGE_WRITE_SETTINGS", packageUri);
                 startActivityForResult(intent, 6);
@@ -208,7 +208,7 @@ public class UtilitySettingsFragment extends PreferenceFragmentCompat implements
         super.onResume();
 
         // The switch is only on while the setting is enabled and write access is granted.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             // Below API 23 the switch keeps whatever state it loaded with.
             if (AppFeatures.getBooleanPreference(context, "showClearView") && Settings.System.canWrite(context))
                 clearViewSwitch.setChecked(true);
