@@ -69,9 +69,9 @@ public class ControlCenterFragment extends PreferenceFragmentCompat {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        PreferenceManager preference = getPreferenceManager();
-        if (preference != null) {
-            PreferenceGroup preferenceGroup = preference.getPreferenceScreen();
+        PreferenceManager preferenceManager = getPreferenceManager();
+        if (preferenceManager != null) {
+            PreferenceGroup preferenceGroup = preferenceManager.getPreferenceScreen();
             // control_center_settings must exist in control_center.xml, because the result is used
             // without a null check.
             Preference controlCenterPreference = preferenceGroup == null ?

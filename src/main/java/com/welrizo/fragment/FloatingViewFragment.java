@@ -57,15 +57,15 @@ public class FloatingViewFragment extends PreferenceFragmentCompat {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        PreferenceManager preference = getPreferenceManager();
-        if (preference != null) {
-            PreferenceGroup preferenceGroup = preference.getPreferenceScreen();
+        PreferenceManager preferenceManager = getPreferenceManager();
+        if (preferenceManager != null) {
+            PreferenceGroup preferenceGroup = preferenceManager.getPreferenceScreen();
             // floating_size and floating_color must both exist in floating_view.xml, because the
             // results are used without null checks.
             sizePreference = preferenceGroup == null ?
                 null : preferenceGroup.findPreference("floating_size");
             sizePreference.setOnPreferenceClickListener(new FloatingSizeListener(this));
-            preferenceGroup = preference.getPreferenceScreen();
+            preferenceGroup = preferenceManager.getPreferenceScreen();
             colorPreference = preferenceGroup == null ?
                 null : preferenceGroup.findPreference("floating_color");
             colorPreference.setOnPreferenceClickListener(new FloatingColorListener(this));

@@ -64,18 +64,18 @@ public class PolicyFragment extends PreferenceFragmentCompat {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        PreferenceManager preference = getPreferenceManager();
-        if (preference != null) {
-            PreferenceGroup preferenceGroup = preference.getPreferenceScreen();
+        PreferenceManager preferenceManager = getPreferenceManager();
+        if (preferenceManager != null) {
+            PreferenceGroup preferenceGroup = preferenceManager.getPreferenceScreen();
             // privacy_policy must exist, because it is used unchecked. The device-admin handling
             // runs only when both policy_category and device_admin are present.
             policyCategory = (PreferenceCategory) (preferenceGroup == null ?
                 null : preferenceGroup.findPreference("policy_category"));
-            preferenceGroup = preference.getPreferenceScreen();
+            preferenceGroup = preferenceManager.getPreferenceScreen();
             Preference privacyPolicy = preferenceGroup == null ?
                 null : preferenceGroup.findPreference("privacy_policy");
             privacyPolicy.setOnPreferenceClickListener(new PrivacyPolicyListener(this));
-            preferenceGroup = preference.getPreferenceScreen();
+            preferenceGroup = preferenceManager.getPreferenceScreen();
             deviceAdminPreference = preferenceGroup == null ?
                 null : preferenceGroup.findPreference("device_admin");
             if (policyCategory != null && deviceAdminPreference != null) {

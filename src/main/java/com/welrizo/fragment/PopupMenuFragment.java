@@ -75,10 +75,10 @@ public class PopupMenuFragment extends PreferenceFragmentCompat {
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		PreferenceManager defaultPreferences = getPreferenceManager();
+		PreferenceManager preferenceManager = getPreferenceManager();
 
-		if (defaultPreferences != null) {
-			PreferenceGroup preferenceScreen = defaultPreferences.getPreferenceScreen();
+		if (preferenceManager != null) {
+			PreferenceGroup preferenceScreen = preferenceManager.getPreferenceScreen();
 			// Each key must match a key in R.xml.popup_menu; a key that is not found yields null.
 			PreferenceCategory category = (PreferenceCategory) (preferenceScreen == null ? null : preferenceScreen.findPreference("popup_menu_category"));
 

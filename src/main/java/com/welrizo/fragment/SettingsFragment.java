@@ -130,11 +130,11 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Shared
 		// they must not run before the view is created.
 		adminComponent = new ComponentName(context, TurnOffReceiver.class);
 		policyManager = (DevicePolicyManager) context.getSystemService(Context.DEVICE_POLICY_SERVICE);
-		PreferenceManager defaultPreferences = getPreferenceManager();
+		PreferenceManager preferenceManager = getPreferenceManager();
 
-		if (defaultPreferences != null) {
+		if (preferenceManager != null) {
 			final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
-			PreferenceGroup preferenceScreen = defaultPreferences.getPreferenceScreen();
+			PreferenceGroup preferenceScreen = preferenceManager.getPreferenceScreen();
 			singleTapPreference = (ListPreference) (preferenceScreen == null ? null : preferenceScreen.findPreference("single_tap"));
 			doubleTapPreference = (ListPreference) (preferenceScreen == null ? null : preferenceScreen.findPreference("double_tap"));
 			longPressPreference = (ListPreference) (preferenceScreen != null ? preferenceScreen.findPreference("long_press") : null);
