@@ -219,10 +219,10 @@ public class ControlCenterFragment extends PreferenceFragmentCompat {
         super.onActivityCreated(savedInstanceState);
         activity = getActivity();
         if (getView() != null) {
-            RecyclerView lv = getListView();
-            if (lv != null) {
+            RecyclerView recyclerView = getListView();
+            if (recyclerView != null) {
                 // Nested scrolling is off so the list does not pass scroll to a scrolling parent.
-                lv.setNestedScrollingEnabled(false);
+                recyclerView.setNestedScrollingEnabled(false);
             }
         }
     }

@@ -88,9 +88,9 @@ public class FloatingViewFragment extends PreferenceFragmentCompat {
         // Until this runs, getFragmentActivity returns null.
         activity = getActivity();
         if (getView() != null) {
-            RecyclerView lv = getListView();
-            if (lv != null) {
-                lv.setNestedScrollingEnabled(false);
+            RecyclerView recyclerView = getListView();
+            if (recyclerView != null) {
+                recyclerView.setNestedScrollingEnabled(false);
             }
         }
     }

@@ -138,9 +138,9 @@ public class PolicyFragment extends PreferenceFragmentCompat {
         // Runs the base implementation, then turns off nested scrolling on the list.
         super.onActivityCreated(savedInstanceState);
         if (getView() != null) {
-            RecyclerView lv = getListView();
-            if (lv != null) {
-                lv.setNestedScrollingEnabled(false);
+            RecyclerView recyclerView = getListView();
+            if (recyclerView != null) {
+                recyclerView.setNestedScrollingEnabled(false);
             }
         }
     }
