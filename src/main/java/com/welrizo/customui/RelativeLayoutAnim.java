@@ -52,8 +52,7 @@ public class RelativeLayoutAnim extends RelativeLayout
         // still loaded.
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.LayoutView);
-            // Index 0 is the first entry of R.styleable.LayoutView. A missing attribute gives false.
-            animationEnabled = array.getBoolean(0, false);
+            animationEnabled = array.getBoolean(R.styleable.LayoutView_enableAnimation, false);
             // The array must be recycled after reading.
             array.recycle();
         }

@@ -17,7 +17,7 @@ import com.welrizo.assistivetouch.R;
 public class TextClockCustom extends TextClock
 {
     /**
-     * Taken from the first entry of R.styleable.TextClockCustom, with 0 when absent. The typeface
+     * Taken from the clockStyle attribute, with 0 when absent. The typeface
      * below ignores it.
      */
     public int mStyle = 0;
@@ -39,7 +39,7 @@ public class TextClockCustom extends TextClock
         if(context!=null && attrs!=null)
         {
             TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TextClockCustom);
-            mStyle = array.getInt(0, 0);
+            mStyle = array.getInt(R.styleable.TextClockCustom_clockStyle, 0);
             array.recycle();
         }
 
