@@ -1,18 +1,17 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
-import com.welrizo.customui.RelativeLayoutAnim;
-
 /**
- * Listens to the fade-out a RelativeLayoutAnim starts when it is hidden. The layout has
- * already been disabled by setVisibility, so nothing is left to do at any stage.
+ * Listens to the fade-out a RelativeLayoutAnim or RecyclerViewAnim starts when it is hidden. The
+ * view has already been disabled by setVisibility, so nothing is left to do at any stage.
  */
 public class FadeOutListener implements Animation.AnimationListener {
-    public final RelativeLayoutAnim layout;
+    public final View view;
 
-    public FadeOutListener(RelativeLayoutAnim layout) {
-        this.layout = layout;
+    public FadeOutListener(View view) {
+        this.view = view;
     }
 
     @Override

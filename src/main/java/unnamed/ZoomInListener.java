@@ -1,18 +1,17 @@
 package unnamed;
 
+import android.view.View;
 import android.view.animation.Animation;
 
-import com.welrizo.customui.RelativeLayoutAnim;
-
 /**
- * Listens to the zoom-in a RelativeLayoutAnim starts when it becomes visible. The layout has
- * already been enabled by setVisibility, so nothing is left to do at any stage.
+ * Listens to the zoom-in a RelativeLayoutAnim or RecyclerViewAnim starts when it becomes visible.
+ * The view has already been enabled by setVisibility, so nothing is left to do at any stage.
  */
 public class ZoomInListener implements Animation.AnimationListener {
-    public final RelativeLayoutAnim layout;
+    public final View view;
 
-    public ZoomInListener(RelativeLayoutAnim layout) {
-        this.layout = layout;
+    public ZoomInListener(View view) {
+        this.view = view;
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.view.animation.AnimationUtils;
 
 import com.welrizo.assistivetouch.R;
 
-import unnamed.RecyclerFadeOutListener;
-import unnamed.RecyclerZoomInListener;
+import unnamed.FadeOutListener;
+import unnamed.ZoomInListener;
 
 public class RecyclerViewAnim extends RecyclerView
 {
@@ -47,8 +47,8 @@ public class RecyclerViewAnim extends RecyclerView
         zoomInAnimation = AnimationUtils.loadAnimation(context, R.anim.zoom_in_fast);
         fadeOutAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_out_fast);
 
-        zoomInAnimation.setAnimationListener(new RecyclerZoomInListener(this));
-        fadeOutAnimation.setAnimationListener(new RecyclerFadeOutListener(this));
+        zoomInAnimation.setAnimationListener(new ZoomInListener(this));
+        fadeOutAnimation.setAnimationListener(new FadeOutListener(this));
     }
 
     @Override
