@@ -307,9 +307,9 @@ public class CircleStaticLayout extends ViewGroup {
     /*
         Animates the menu to the target angle over the given duration, using deceleration
      */
-    public static void animateAngle(final CircleStaticLayout menu, float targetAngle, long speedFactor) {
+    public static void animateAngle(final CircleStaticLayout menu, float targetAngle, long duration) {
         // A new target is ignored while an animation runs, or when it is within 1 degree. The
-        // speedFactor parameter is a duration in milliseconds. "angle" reaches setAngle by
+        // duration is in milliseconds. "angle" reaches setAngle by
         // reflection, which is why setAngle is kept.
         if (menu.animator != null && menu.animator.isRunning())
             return;
@@ -318,7 +318,7 @@ public class CircleStaticLayout extends ViewGroup {
             return;
 
         menu.animator = ObjectAnimator.ofFloat(menu, "angle", getAngle(menu), targetAngle);
-        menu.animator.setDuration(speedFactor);
+        menu.animator.setDuration(duration);
         menu.animator.setInterpolator(new DecelerateInterpolator());
 
         menu.animator.addListener(new AnimationEndListener(menu));
