@@ -223,35 +223,35 @@ public class CircleStaticLayout extends ViewGroup {
     private class FlingListener extends GestureDetector.SimpleOnGestureListener {
 
         /**
-         * dir is the angle between items, as in onLayout: 7 children give 51.43. With 4 children
-         * and SOUTH the slots are 180, 270, 0, 90. c is the signed distance from b to a slot,
-         * taken the short way round; for b = 100, c = 10 and a becomes a - 10. The nearest slot
-         * wins, and whole turns in a are kept.
+         * slotStep is the angle between items, as in onLayout: 7 children give 51.43. With 4
+         * children and SOUTH the slots are 180, 270, 0, 90. offset is the signed distance from
+         * normalized to a slot, taken the short way round; for normalized = 100, offset = 10 and
+         * target becomes target - 10. The nearest slot wins, and whole turns in target are kept.
          */
-        public final float snapAngle(float a) {
+        public final float snapAngle(float target) {
 
             if (getChildCount() == 0) {
-                return a;
+                return target;
             }
 
-            float dir = 360f / getChildCount();
+            float slotStep = 360f / getChildCount();
 
-            float b = a % 360;
+            float normalized = target % 360;
 
-            if (b < 0)
-                b += 360;
+            if (normalized < 0)
+                normalized += 360;
 
             {
-                for (float v = getDirection(CircleStaticLayout.this).degrees;
-                        v < getDirection(CircleStaticLayout.this).degrees + 360; v += dir) {
-                    float c = (b - v % 360 + 540) % 360 - 180;
-                    if (Math.abs(c) <= dir / 2) {
-                        a -= c;
+                for (float slot = getDirection(CircleStaticLayout.this).degrees;
+                        slot < getDirection(CircleStaticLayout.this).degrees + 360; slot += slotStep) {
+                    float offset = (normalized - slot % 360 + 540) % 360 - 180;
+                    if (Math.abs(offset) <= slotStep / 2) {
+                        target -= offset;
                         break;
                     }
                 }
             }
-            return a;
+            return target;
         }
 
         /**
