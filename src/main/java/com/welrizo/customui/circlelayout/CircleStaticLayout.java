@@ -358,7 +358,7 @@ public class CircleStaticLayout extends ViewGroup {
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         // Unless EXACTLY, the given size is dropped for the suggested minimum, or the shorter
         // screen side when that is 0. Height falls back the same way.
-        int wSpec = MeasureSpec.getSize(widthMeasureSpec);
+        int widthSize = MeasureSpec.getSize(widthMeasureSpec);
 
         {
             int mode = MeasureSpec.getMode(widthMeasureSpec);
@@ -367,11 +367,11 @@ public class CircleStaticLayout extends ViewGroup {
                 if (minimumSize == 0)
                     minimumSize = getDefaultWidth();
 
-                wSpec = minimumSize;
+                widthSize = minimumSize;
             }
         }
 
-        int hSpec = MeasureSpec.getSize(heightMeasureSpec);
+        int heightSize = MeasureSpec.getSize(heightMeasureSpec);
 
         {
             int mode = MeasureSpec.getMode(heightMeasureSpec);
@@ -380,13 +380,13 @@ public class CircleStaticLayout extends ViewGroup {
                 if (minimumSize == 0)
                     minimumSize = getDefaultWidth();
 
-                hSpec = minimumSize;
+                heightSize = minimumSize;
             }
         }
 
         // Square of the smaller side. w = 900 gives center 450 and radius 300, leaving 150 for
         // half of each child.
-        int w = Math.min(wSpec, hSpec);
+        int w = Math.min(widthSize, heightSize);
 
         center = w / 2f;
         radius = w / 3f;
