@@ -365,7 +365,7 @@ public class CircleStaticLayout extends ViewGroup {
             if (mode != MeasureSpec.EXACTLY) {
                 int minimumSize = getSuggestedMinimumWidth();
                 if (minimumSize == 0)
-                    minimumSize = getDefaultWidth();
+                    minimumSize = getShorterScreenSide();
 
                 widthSize = minimumSize;
             }
@@ -378,7 +378,7 @@ public class CircleStaticLayout extends ViewGroup {
             if (mode != MeasureSpec.EXACTLY) {
                 int minimumSize = getSuggestedMinimumHeight();
                 if (minimumSize == 0)
-                    minimumSize = getDefaultWidth();
+                    minimumSize = getShorterScreenSide();
 
                 heightSize = minimumSize;
             }
@@ -407,7 +407,7 @@ public class CircleStaticLayout extends ViewGroup {
     public void setOnMenuClickListener(final OnMenuClickListener listener) {
     }
 
-    private int getDefaultWidth() {
+    private int getShorterScreenSide() {
 
         WindowManager wm = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics metrics = new DisplayMetrics();
