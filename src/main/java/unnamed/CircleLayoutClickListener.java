@@ -14,12 +14,10 @@ public class CircleLayoutClickListener implements View.OnClickListener {
     }
 
     /**
-     * The stored index is not used here; the layout itself resolves the click.
+     * A click on an item does nothing; the stored index is not used.
      */
     @Override
     public void onClick(View v) {
-        CircleStaticLayout.getTagName(layout);
-        CircleStaticLayout.doNothing(layout);
     }
 
 }

@@ -470,9 +470,6 @@ public class CircleStaticLayout extends ViewGroup {
         return layout.tag;
     }
 
-    public static void doNothing(CircleStaticLayout layout) {
-    }
-
 
     /**
      * Returns the value it was given, not the previous one.
