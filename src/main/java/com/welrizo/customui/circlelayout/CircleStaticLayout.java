@@ -313,8 +313,7 @@ public class CircleStaticLayout extends ViewGroup {
         // reflection, which is why setAngle is kept.
         if (menu.animator != null && menu.animator.isRunning())
             return;
-        final float ang = Math.abs(getAngle(menu) - targetAngle);
-        if (ang < 1)
+        if (Math.abs(getAngle(menu) - targetAngle) < 1)
             return;
 
         menu.animator = ObjectAnimator.ofFloat(menu, "angle", getAngle(menu), targetAngle);
