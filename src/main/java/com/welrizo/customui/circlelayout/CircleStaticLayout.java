@@ -338,14 +338,14 @@ public class CircleStaticLayout extends ViewGroup {
         for (int i = 0; i < count; i++) {
 
             final View child = getChildAt(i);
-            int width = child.getMeasuredWidth(),
-                    height = child.getMeasuredHeight();
+            int childWidth = child.getMeasuredWidth(),
+                    childHeight = child.getMeasuredHeight();
             // Angle 0 puts a child straight above the centre, and angles increase clockwise. With
             // center 150, radius 100 and angle 90, the child is centred at (250, 150).
-            int x = (int) (center + radius * Math.sin(Math.PI * angle / 180) - width / 2);
-            int y = (int) (center - radius * Math.cos(Math.PI * angle / 180) - height / 2);
+            int x = (int) (center + radius * Math.sin(Math.PI * angle / 180) - childWidth / 2);
+            int y = (int) (center - radius * Math.cos(Math.PI * angle / 180) - childHeight / 2);
 
-            child.layout(x, y, x + width, y + height);
+            child.layout(x, y, x + childWidth, y + childHeight);
 
             // angleStep stays 0 until setMenuResource runs, and then every child lands on the same
             // point.
