@@ -158,22 +158,22 @@ public class CircleStaticLayout extends ViewGroup {
 
             switch (event.getAction()) {
                 case MotionEvent.ACTION_MOVE:
-                    float a1, a2;
+                    float lastAngle, touchAngle;
 
-                    a1 = angleOf(lastX, lastY);
-                    a2 = angleOf(x, y);
+                    lastAngle = angleOf(lastX, lastY);
+                    touchAngle = angleOf(x, y);
 
                     // quadrant of the touch point relative to the centre
                     switch (x - center > 0 ? (y - center > 0 ? 4 : 1) : (y - center > 0 ? 3 : 2)) {
                         case 1:
                         case 4:
-                            angle += a2 - a1;
-                            swipeDistance += a2 - a1;
+                            angle += touchAngle - lastAngle;
+                            swipeDistance += touchAngle - lastAngle;
                             break;
                         case 2:
                         case 3:
-                            angle += a1 - a2;
-                            swipeDistance += a1 - a2;
+                            angle += lastAngle - touchAngle;
+                            swipeDistance += lastAngle - touchAngle;
                             break;
                     }
 
