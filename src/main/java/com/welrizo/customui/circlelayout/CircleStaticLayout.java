@@ -145,7 +145,7 @@ public class CircleStaticLayout extends ViewGroup {
     }
 
     @Override
-    public boolean dispatchTouchEvent(android.view.MotionEvent event) {
+    public boolean dispatchTouchEvent(MotionEvent event) {
 
         if (isEnabled()) {
             float x, y;
