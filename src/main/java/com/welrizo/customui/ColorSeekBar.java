@@ -26,8 +26,8 @@ public class ColorSeekBar extends View
     /**
      * The last stretch of the bar is black, where the screens' default positions (226, 230) lie.
      */
-    public static final int[] COLORS = {0xFFFFFFFF, 0xFFFF0000, 0xFFFFFF00, 0xFF00FF00, 0xFF00FFFF,
-            0xFF0000FF, 0xFFFF00FF, 0xFF000000, 0xFF000000};
+    public static final int[] COLORS = {Color.WHITE, Color.RED, Color.YELLOW, Color.GREEN, Color.CYAN,
+            Color.BLUE, Color.MAGENTA, Color.BLACK, Color.BLACK};
 
     public int colorBarPosition = 0;
     public int alphaBarPosition = 0;
