@@ -248,8 +248,8 @@ public class PopupMenuView extends RelativeLayout implements View.OnClickListene
                 } else {
                     systemToggles = this.systemToggles;
                     if (systemToggles != null) {
-                        // The clear view is toggled only once it is enabled. Otherwise permission
-                        // is asked for instead.
+                        // The screen is turned off only once the clear view is enabled. Otherwise
+                        // permission is asked for instead.
                         if (systemToggles.isClearViewEnabled()) {
                             systemToggles.turnScreenOff();
                             if (backKeyListener != null) {
