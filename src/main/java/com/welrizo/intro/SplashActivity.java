@@ -94,16 +94,11 @@ public class SplashActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        String tag;
-        String tag3;
         super.onCreate(savedInstanceState);
 
         prefs = PreferenceManager.getDefaultSharedPreferences(this.getApplicationContext());
 
         String language = AppFeatures.getStringPreference(this, "changeLanguage");
-
-        tag = this.logTag;
-        tag3 = language;
 
         // A null or empty language leaves the system locale in place.
         if (language != null) {
@@ -125,12 +120,7 @@ public class SplashActivity extends BaseActivity {
 
                 }
             } catch (Throwable error) {
-                tag = this.logTag;
-                tag3 = error.getMessage();
             }
-        }
-        {
-            String str = this.logTag;
         }
         this.interstitialPending = false;
         this.mainLaunched = false;
@@ -138,7 +128,6 @@ public class SplashActivity extends BaseActivity {
         try {
             // If the preferences cannot be read, the launch counts as a first run.
             notFirstRunning = prefs.getBoolean("notFirstRunning", false);
-            String tag2 = this.logTag;
         } catch (Throwable error) {
             notFirstRunning = false;
         }
@@ -147,14 +136,10 @@ public class SplashActivity extends BaseActivity {
         if (notFirstRunning) {
             try {
                 interstitialAd = new InterstitialAdHolder(this);
-                InterstitialAdHolder adHolder = interstitialAd;
-                String adId = getString(R.string.ad_unit_id);
-                adHolder.ad.setAdUnitId(adId);
+                interstitialAd.ad.setAdUnitId(getString(R.string.ad_unit_id));
                 interstitialAd.setAdListener(new SplashAdListener(this));
                 requestInterstitialAd();
             } catch (Throwable error) {
-                String tag2 = this.logTag;
-                String tag4 = error.getMessage();
             }
             // Gives the ad up to 6000 ms before navigateRunnable runs; the first launch uses 3689
             // ms instead.
@@ -168,27 +153,18 @@ public class SplashActivity extends BaseActivity {
                 editor.putBoolean("notFirstRunning", true);
                 editor.apply();
             } catch (Throwable error) {
-                String tag2 = this.logTag;
-                String tag4 = error.getMessage();
             }
         }
     }
 
     @Override
     public void onPause() {
-        String tag;
         super.onPause();
-        {
-            tag = this.logTag;
-        }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        {
-            String tag = this.logTag;
-        }
         // Coming back to the splash clears both flags, so an ad may be shown again.
         interstitialPending = false;
         mainLaunched = false;
