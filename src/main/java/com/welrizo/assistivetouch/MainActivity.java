@@ -196,12 +196,12 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 	        provider.setShareIntent(intent);
         } catch (Throwable e) {
 			try {
-				Intent localIntent = new Intent(android.content.Intent.ACTION_SEND);
-				localIntent.setType("text/plain");
-				String str = String.format("https://play.google.com/store/apps/details?id=%s", getPackageName());
-				localIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.download_app, getString(R.string.app_name)));
-				localIntent.putExtra(Intent.EXTRA_TEXT, str);
-				startActivity(Intent.createChooser(localIntent, getString(R.string.share_via)));
+				Intent shareIntent = new Intent(android.content.Intent.ACTION_SEND);
+				shareIntent.setType("text/plain");
+				String storeLink = String.format("https://play.google.com/store/apps/details?id=%s", getPackageName());
+				shareIntent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.download_app, getString(R.string.app_name)));
+				shareIntent.putExtra(Intent.EXTRA_TEXT, storeLink);
+				startActivity(Intent.createChooser(shareIntent, getString(R.string.share_via)));
 			} catch (Throwable e1) {
 				Toast.makeText(this, R.string.application_not_found, Toast.LENGTH_SHORT).show();
 			}
@@ -420,17 +420,17 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 	}
 	
 	/**
-	 * Converts the wallpaper to a blurred copy with sample size 2 and radius 0.01f, then sets it
+	 * Converts the wallpaper to a blurred copy with radius 2 and scale 0.01f, then sets it
 	 * as the profile image.
 	 */
 	private class WallpaperBlurTask extends AsyncTask {
-		public int sampleSize;
-		public float blurRadius;
+		public int blurRadius;
+		public float blurScale;
 		public Resources resources;
 		
 		{
-			sampleSize = 2;
-			blurRadius = 0.01f;
+			blurRadius = 2;
+			blurScale = 0.01f;
 			resources = getResources();
 		}
 		
@@ -448,7 +448,7 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 					Bitmap bitmap = ((BitmapDrawable) drawable).getBitmap();
 					if (null != bitmap) {
 						Bitmap blurBitmap = BitmapBlurHelper.blur(bitmap,
-								blurRadius, sampleSize);
+								blurScale, blurRadius);
 						if (null != blurBitmap) {
 							drawable = new BitmapDrawable(resources,
 									blurBitmap);
