@@ -108,10 +108,6 @@ public class AppFeatures {
         return false;
     }
 
-    public static boolean isAccessibilityEnabled(Context context) {
-        return isAccessibilityServiceEnabled(context);
-    }
-
     /** The new turn-off method works once the accessibility service is on. */
     public static boolean isNewTurnOffEnabled(Context context) {
         return isAccessibilityServiceEnabled(context);

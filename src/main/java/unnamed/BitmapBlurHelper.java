@@ -26,10 +26,6 @@ public class BitmapBlurHelper {
         return bitmap;
     }
 
-    public static Bitmap blurBitmap(Bitmap source, float scale, int radius) {
-        return blur(source, scale, radius);
-    }
-
     /**
      * Averages each pixel with its neighbours within radius along one direction: lines of length
      * pixels step apart, lineCount lines lineStep apart.

@@ -136,7 +136,7 @@ public class PopupMenuView extends RelativeLayout implements View.OnClickListene
                 }
                 break;
             case 3:
-                if (AppFeatures.isAccessibilityEnabled(context) && globalActionListener != null) {
+                if (AppFeatures.isAccessibilityServiceEnabled(context) && globalActionListener != null) {
                     suppressBackKey = true;
                     globalActionListener.onBackPressed();
                 } else {
@@ -206,7 +206,7 @@ public class PopupMenuView extends RelativeLayout implements View.OnClickListene
                 // With accessibility and a global listener this sends Home. Otherwise it tries to
                 // expand the notification panel, and asks for permission (code 0) only when that
                 // fails.
-                if (AppFeatures.isAccessibilityEnabled(context) && globalActionListener != null) {
+                if (AppFeatures.isAccessibilityServiceEnabled(context) && globalActionListener != null) {
                     suppressBackKey = true;
                     globalActionListener.onHomeAction();
                     if (backKeyListener != null) {
@@ -234,7 +234,7 @@ public class PopupMenuView extends RelativeLayout implements View.OnClickListene
                 break;
             case 10:
                 if (AppFeatures.useGlobalActions) {
-                    if (AppFeatures.isAccessibilityEnabled(context)) {
+                    if (AppFeatures.isAccessibilityServiceEnabled(context)) {
                         if (globalActionListener != null) {
                             suppressBackKey = true;
                             globalActionListener.onLockAction();
@@ -522,7 +522,7 @@ public class PopupMenuView extends RelativeLayout implements View.OnClickListene
                 break;
             case 22:
                 if (AppFeatures.useGlobalActions) {
-                    if (AppFeatures.isAccessibilityEnabled(context)) {
+                    if (AppFeatures.isAccessibilityServiceEnabled(context)) {
                         if (globalActionListener != null) {
                             // Set before onBackKey and the global action so the key event caused
                             // by the action does not close the menu a second time.

@@ -54,13 +54,12 @@ public class SharedFeaturesTest {
     @Test
     public void accessibilityCheckNeedsOverlayServiceListed() {
         String key = Settings.Secure.ENABLED_ACCESSIBILITY_SERVICES;
-        assertFalse(AppFeatures.isAccessibilityEnabled(context));
+        assertFalse(AppFeatures.isAccessibilityServiceEnabled(context));
         Settings.Secure.putString(context.getContentResolver(), key, "com.other/com.other.Service");
         assertFalse(AppFeatures.isAccessibilityServiceEnabled(context));
         Settings.Secure.putString(context.getContentResolver(), key,
                 "com.other/com.other.Service:com.welrizo.assistivetouch/com.welrizo.services.OverlayService");
         assertTrue(AppFeatures.isAccessibilityServiceEnabled(context));
-        assertTrue(AppFeatures.isAccessibilityEnabled(context));
     }
 
     /** The blur scales the wallpaper down and spreads its colours; a radius below 1 gives nothing. */
@@ -74,7 +73,7 @@ public class SharedFeaturesTest {
                 source.setPixel(x, y, Color.WHITE);
             }
         }
-        Bitmap blurred = BitmapBlurHelper.blurBitmap(source, 0.1f, 2);
+        Bitmap blurred = BitmapBlurHelper.blur(source, 0.1f, 2);
         assertEquals(20, blurred.getWidth());
         assertEquals(10, blurred.getHeight());
         int edge = Color.red(blurred.getPixel(10, 5));

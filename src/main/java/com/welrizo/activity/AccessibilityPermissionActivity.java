@@ -92,7 +92,7 @@ public class AccessibilityPermissionActivity extends BaseActivity {
         startService(intent);
 
         // re-check the Accessibility Permission
-        if (!AppFeatures.isAccessibilityEnabled(this)) {
+        if (!AppFeatures.isAccessibilityServiceEnabled(this)) {
             showAccessibilityDialog();
         }
     }

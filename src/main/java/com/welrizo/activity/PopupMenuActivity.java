@@ -360,7 +360,7 @@ public class PopupMenuActivity extends BaseActivity implements View.OnClickListe
                     // is returned unchanged.
                     Bitmap bitmap = ((BitmapDrawable) resultDrawable).getBitmap();
                     if (bitmap != null) {
-                        Bitmap blurredBitmap = BitmapBlurHelper.blurBitmap(bitmap, blurScale, blurRadius);
+                        Bitmap blurredBitmap = BitmapBlurHelper.blur(bitmap, blurScale, blurRadius);
                         if (blurredBitmap != null) {
                             resultDrawable = new BitmapDrawable(resources, blurredBitmap);
                         }
@@ -817,7 +817,7 @@ public class PopupMenuActivity extends BaseActivity implements View.OnClickListe
             // Actions 3 and 8 need the accessibility service.
             case 3:
             case 8:
-                if (!AppFeatures.isAccessibilityEnabled(activity.context)) {
+                if (!AppFeatures.isAccessibilityServiceEnabled(activity.context)) {
                     activity.showAccessibilityDialog();
                     return false;
                 }
@@ -854,7 +854,7 @@ public class PopupMenuActivity extends BaseActivity implements View.OnClickListe
             // DevicePolicyManager counts as not active.
             case 10:
                 if (AppFeatures.useAccessibilityLock) {
-                    if (!AppFeatures.isAccessibilityEnabled(activity.context)) {
+                    if (!AppFeatures.isAccessibilityServiceEnabled(activity.context)) {
                         activity.showAccessibilityDialog();
                         return false;
                     }
