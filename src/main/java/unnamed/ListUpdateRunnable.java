@@ -18,8 +18,8 @@ public class ListUpdateRunnable implements Runnable {
     @Override
     public void run() {
         // The list is cast unchecked; a non-MoveInfo element throws ClassCastException here.
-        for (DefaultItemAnimator.MoveInfo arg : (ArrayList<DefaultItemAnimator.MoveInfo>) this.items) {
-            this.owner.animateMoveImpl(arg.holder, arg.fromX, arg.fromY, arg.toX, arg.toY);
+        for (DefaultItemAnimator.MoveInfo move : (ArrayList<DefaultItemAnimator.MoveInfo>) this.items) {
+            this.owner.animateMoveImpl(move.holder, move.fromX, move.fromY, move.toX, move.toY);
         }
         this.items.clear();
         this.owner.movesList.remove(this.items);

@@ -135,19 +135,19 @@ public class MiscHelpers {
      * Obtains a parcel that already holds the interface token, writes the interface, then sends it
      * with the given transaction code.
      */
-    public static void writeInterfaceToParcel(zzfm zzfm, IInterface iInterface, int code) throws RemoteException {
-        Parcel obtainAndWriteInterfaceToken = zzfm.obtainAndWriteInterfaceToken();
-        zzfo.zza(obtainAndWriteInterfaceToken, iInterface);
-        zzfm.zza(code, obtainAndWriteInterfaceToken);
+    public static void writeInterfaceToParcel(zzfm proxy, IInterface iInterface, int code) throws RemoteException {
+        Parcel data = proxy.obtainAndWriteInterfaceToken();
+        zzfo.zza(data, iInterface);
+        proxy.zza(code, data);
     }
 
     /**
      * Same sequence as above, but writes a Parcelable.
      */
-    public static void writeParcelableToParcel(zzfm zzfm, Parcelable parcelable, int code) throws RemoteException {
-        Parcel obtainAndWriteInterfaceToken = zzfm.obtainAndWriteInterfaceToken();
-        zzfo.zza(obtainAndWriteInterfaceToken, parcelable);
-        zzfm.zza(code, obtainAndWriteInterfaceToken);
+    public static void writeParcelableToParcel(zzfm proxy, Parcelable parcelable, int code) throws RemoteException {
+        Parcel data = proxy.obtainAndWriteInterfaceToken();
+        zzfo.zza(data, parcelable);
+        proxy.zza(code, data);
 
     }
 

@@ -18,7 +18,7 @@ public class ReflectiveViewUtils extends ViewUtilsBase {
         // later calls skip silently without retrying.
         if (!reflectionInitialized) {
             try {
-                setLeftTopRightBottomMethod = View.class.getDeclaredMethod("setLeftTopRightBottom", new Class[]{Integer.TYPE, Integer.TYPE, Integer.TYPE, Integer.TYPE});
+                setLeftTopRightBottomMethod = View.class.getDeclaredMethod("setLeftTopRightBottom", int.class, int.class, int.class, int.class);
                 setLeftTopRightBottomMethod.setAccessible(true);
             } catch (NoSuchMethodException e) {
             }
@@ -28,10 +28,10 @@ public class ReflectiveViewUtils extends ViewUtilsBase {
             try {
                 // Exceptions thrown inside the invoked method are rethrown unchecked with their
                 // cause; access failures are swallowed.
-                setLeftTopRightBottomMethod.invoke(view, new Object[]{Integer.valueOf(left), Integer.valueOf(top), Integer.valueOf(right), Integer.valueOf(bottom)});
-            } catch (IllegalAccessException e2) {
-            } catch (InvocationTargetException e3) {
-                throw new RuntimeException(e3.getCause());
+                setLeftTopRightBottomMethod.invoke(view, left, top, right, bottom);
+            } catch (IllegalAccessException e) {
+            } catch (InvocationTargetException e) {
+                throw new RuntimeException(e.getCause());
             }
         }
     }

@@ -12,8 +12,8 @@ import android.view.View;
  */
 public class SubMenuWrapper extends MenuWrapperBase implements SubMenu {
 
-    public SubMenuWrapper(Context context, SupportSubMenu object) {
-        super(context, object);
+    public SubMenuWrapper(Context context, SupportSubMenu subMenu) {
+        super(context, subMenu);
     }
 
     @Override
