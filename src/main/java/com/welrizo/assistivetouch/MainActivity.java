@@ -592,8 +592,7 @@ public class MainActivity extends BaseActivity implements SharedPreferences.OnSh
 	public final boolean isSwitchEnabled() {
 		try {
 			// A missing key counts as enabled. A failed read also returns true.
-			boolean value = preferences.getBoolean("switchEnable", true);
-			return value;
+			return preferences.getBoolean("switchEnable", true);
 		} catch (Throwable t) {
 		}
 		return true;
