@@ -695,12 +695,12 @@ public class PopupMenuView extends RelativeLayout implements View.OnClickListene
         try {
             if (settingsStore != null) {
                 // The same default is returned when the store is missing or the read fails.
-                return settingsStore.getInt("popup_color", -436076288);
+                return settingsStore.getInt("popup_color", 0xE6020100);
             }
         } catch (Throwable ignored) {
         }
 
-        return -436076288;
+        return 0xE6020100;
     }
 
     @Override
