@@ -78,7 +78,6 @@ public class GoogleApiAvailabilityHelper {
     }
 
     public int getAvailabilityCodeDefault(Context context) {
-        // Uses the same version number as the store tracking string, so the two must stay in step.
         return getAvailabilityCodeWithRecovery(context, GooglePlayServicesUtilLight.GOOGLE_PLAY_SERVICES_VERSION_CODE);
     }
 }
