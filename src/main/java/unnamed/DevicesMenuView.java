@@ -21,8 +21,6 @@ import com.welrizo.customui.ImageViewState;
 @SuppressLint("ViewConstructor")
 public class DevicesMenuView extends RelativeLayout implements View.OnClickListener, View.OnLongClickListener {
 
-    public String logTag = "DevicesView";
-
     /**
      * Receives the integer action code of the tapped item; the codes are fixed in onClick and
      * onLongClick.

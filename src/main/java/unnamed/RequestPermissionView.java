@@ -14,7 +14,6 @@ import com.welrizo.assistivetouch.R;
 /** A View that explains a needed permission and lets the user request it. */
 public class RequestPermissionView extends RelativeLayout {
 
-    public String tag = "RequestPermissionView";
     public TextView messageView;
     public Animation zoomOutAnimation;
     public Animation zoomInAnimation;

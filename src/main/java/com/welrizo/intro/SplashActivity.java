@@ -37,7 +37,6 @@ public class SplashActivity extends BaseActivity {
     public boolean mainLaunched = false;
     public SharedPreferences prefs;
     public InterstitialAdHolder interstitialAd;
-    public String logTag = SplashActivity.class.getSimpleName();
     public Runnable navigateRunnable = new NavigateRunnable(this);
 
     /**

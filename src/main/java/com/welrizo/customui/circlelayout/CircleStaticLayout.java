@@ -50,7 +50,6 @@ public class CircleStaticLayout extends ViewGroup {
 
     public GestureDetector gestureDetector;
     public Context context;
-    public String tag = CircleStaticLayout.class.getSimpleName();
     //the default flinging speed
     public int speedFactor = 25;
     // cardinal direction of the menus
@@ -463,10 +462,6 @@ public class CircleStaticLayout extends ViewGroup {
 
     public static Direction getDirection(CircleStaticLayout layout) {
         return layout.direction;
-    }
-
-    public static String getTagName(CircleStaticLayout layout) {
-        return layout.tag;
     }
 
 
