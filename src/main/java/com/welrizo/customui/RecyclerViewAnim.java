@@ -9,8 +9,7 @@ import android.view.animation.AnimationUtils;
 
 import com.welrizo.assistivetouch.R;
 
-import unnamed.FadeOutListener;
-import unnamed.ZoomInListener;
+import unnamed.VisibilityAnimationListener;
 
 public class RecyclerViewAnim extends RecyclerView
 {
@@ -47,8 +46,8 @@ public class RecyclerViewAnim extends RecyclerView
         zoomInAnimation = AnimationUtils.loadAnimation(context, R.anim.zoom_in_fast);
         fadeOutAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_out_fast);
 
-        zoomInAnimation.setAnimationListener(new ZoomInListener(this));
-        fadeOutAnimation.setAnimationListener(new FadeOutListener(this));
+        zoomInAnimation.setAnimationListener(new VisibilityAnimationListener(this));
+        fadeOutAnimation.setAnimationListener(new VisibilityAnimationListener(this));
     }
 
     @Override

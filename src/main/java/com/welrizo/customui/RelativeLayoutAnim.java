@@ -10,8 +10,7 @@ import android.widget.RelativeLayout;
 
 import com.welrizo.assistivetouch.R;
 
-import unnamed.FadeOutListener;
-import unnamed.ZoomInListener;
+import unnamed.VisibilityAnimationListener;
 
 public class RelativeLayoutAnim extends RelativeLayout
 {
@@ -60,8 +59,8 @@ public class RelativeLayoutAnim extends RelativeLayout
         zoomInAnimation = AnimationUtils.loadAnimation(context, R.anim.zoom_in_fast);
         fadeOutAnimation = AnimationUtils.loadAnimation(context, R.anim.fade_out_fast);
 
-        zoomInAnimation.setAnimationListener(new ZoomInListener(this));
-        fadeOutAnimation.setAnimationListener(new FadeOutListener(this));
+        zoomInAnimation.setAnimationListener(new VisibilityAnimationListener(this));
+        fadeOutAnimation.setAnimationListener(new VisibilityAnimationListener(this));
     }
 
     public void setEnableAnimation(boolean animation) {

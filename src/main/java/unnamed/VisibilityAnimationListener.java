@@ -4,13 +4,14 @@ import android.view.View;
 import android.view.animation.Animation;
 
 /**
- * Listens to the fade-out a RelativeLayoutAnim or RecyclerViewAnim starts when it is hidden. The
- * view has already been disabled by setVisibility, so nothing is left to do at any stage.
+ * Listens to the zoom-in and the fade-out a RelativeLayoutAnim or RecyclerViewAnim starts when it
+ * is shown or hidden. The view has already been enabled or disabled by setVisibility, so nothing
+ * is left to do at any stage.
  */
-public class FadeOutListener implements Animation.AnimationListener {
+public class VisibilityAnimationListener implements Animation.AnimationListener {
     public final View view;
 
-    public FadeOutListener(View view) {
+    public VisibilityAnimationListener(View view) {
         this.view = view;
     }
 
