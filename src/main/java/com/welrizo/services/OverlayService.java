@@ -161,8 +161,8 @@ public class OverlayService extends AccessibilityService
 	}
 
 	@Override
-	public void onScreenshotAction(boolean value) {
-		if (value) {
+	public void onScreenshotAction(boolean delayed) {
+		if (delayed) {
 			handler.sendEmptyMessageDelayed(screenshotMessage, 368);
 		} else {
 			takeScreenshot();
